@@ -1,0 +1,701 @@
+package com.velsator.nextasy.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface.OnClickListener;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.velsator.nextasy.application.NextasyCordovaApplication;
+import com.velsator.nextasy.auth.AuthCallback;
+import com.velsator.nextasy.auth.AuthException;
+import com.velsator.nextasy.auth.AuthenticationManager;
+import com.velsator.nextasy.credentials.CredentialsManager;
+import com.velsator.nextasy.credentials.UserCredentials;
+import com.velsator.nextasy.http.HttpFetcher;
+import com.velsator.nextasy.http.HttpResponseListener;
+import com.velsator.nextasy.location.LocationManager;
+import com.velsator.nextasy.network.NetworkManager;
+import com.velsator.nextasy.utils.DeviceUtils;
+import com.velsator.nextasy.utils.FileUtil;
+import com.velsator.nextasy.utils.ServiceUrls;
+import com.velsator.nextasy.utils.SharedObjectStore;
+import com.velsator.nextasy.ui.CustomLandingUrlActivity;
+
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaChromeClient;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
+import org.apache.cordova.IceCreamCordovaWebViewClient;
+import org.apache.cordova.LOG;
+import org.apache.cordova.NextasyCordovaWebView;
+
+
+public class NextasyCordovaActivity extends CordovaActivity  implements AuthCallback,HttpResponseListener
+{
+    /**
+     * 
+     * Class properties
+     * 
+     */
+    public static String TAG = "NextasyCordovaActivity";
+    protected UserCredentials credentials = null;
+    private boolean enableEditLandingUrl = false;
+    private boolean canDismissDialog = true;
+    private ProgressDialog progressDialog = null;
+    private Dialog offlineDialog = null;
+    Dialog pendingDialog = null;
+    private String remoteHtml = null;
+    private boolean reloadPending = false;
+    private int orientation;
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        NextasyCordovaApplication.getInstance().moveToForeground();
+        AppConfig.init(this);
+        Map config = AppConfig.getValues();
+
+        // initialize logging
+        String logFile = (String) config.get("LogFile");
+        LOG.a(logFile != null ? Boolean.parseBoolean(logFile) : false, this);
+
+        super.onCreate(savedInstanceState);
+
+        LocationManager.getInstance().init(this);
+        LocationManager.getInstance().start((String) null);
+
+        NetworkManager.getInstance().init(this);
+        NetworkManager.getInstance().register(this);
+
+        CredentialsManager.getInstance().init(this);
+        credentials = CredentialsManager.getInstance().getCredentials();
+
+        String host = (String) config.get("Host");
+        String br = (String) config.get("RegistrationUrl");
+        String ba = (String) config.get("AuthenticationUrl");
+        String eg = (String) config.get("EnableEditLandingUrl");
+        this.enableEditLandingUrl = eg != null && Boolean.parseBoolean(eg) == true;
+
+        String registrationUrl = br.replace("{host}", host);
+        String authenticationUrl = ba.replace("{host}", host);
+
+        ServiceUrls.getInstance().setHost(host);
+        ServiceUrls.getInstance().setRegistrationUrl(registrationUrl);
+        ServiceUrls.getInstance().setAuthenticationUrl(authenticationUrl);
+        
+        String diagonalThreshold = (String) AppConfig.getValues().get("DiagonalThreshold");
+        String upThresholdBehavior = (String) AppConfig.getValues().get("UpThresholdBehavior");
+        String downThresholdBehavior = (String) AppConfig.getValues().get("DownThresholdBehavior");
+        if(diagonalThreshold != null && (upThresholdBehavior != null || downThresholdBehavior != null))
+        {
+	        DecimalFormat df = new DecimalFormat("#0.0");
+	    	String screenInches = df.format(DeviceUtils.getScreenDiagonalInches(this));
+	    	
+	    	double diagonal = Double.parseDouble(screenInches.replace(",", "."));
+	    	
+	    	try
+	    	{
+	        	int requestedOrientation = -1;
+	        	if(diagonal < Double.parseDouble(diagonalThreshold.replace(",", ".")) && downThresholdBehavior != null)
+		    		requestedOrientation = parseOrientation(downThresholdBehavior.toUpperCase());
+	    		else if (upThresholdBehavior != null)
+	        		requestedOrientation = parseOrientation(upThresholdBehavior.toUpperCase());
+	        	
+	        	if(requestedOrientation != -1) 
+	        		setRequestedOrientation(requestedOrientation);
+	    	}
+	    	catch(Exception e)
+	    	{
+	    		LOG.b(TAG, "Exception setting requested orientation: " + e.getMessage(), e);
+	    	}
+        }
+        
+        orientation = getResources().getConfiguration().orientation;
+    }
+    
+    @Override
+    public void onBackPressed() {
+    	NextasyCordovaApplication.getInstance().moveToBackground();
+    	super.onBackPressed();
+    }
+    
+    @Override
+    public void a() {
+    	NextasyCordovaApplication.getInstance().moveToBackground();
+    	super.a();
+    }
+    
+    private int parseOrientation(String orientation)
+    {
+    	int rtnValue = -1;
+    	if(orientation.contains("PORTRAIT") && orientation.contains("LANDSCAPE_LEFT") && orientation.contains("PORTRAIT_UPSIDE_DOWN") && orientation.contains("LANDSCAPE_RIGHT"))
+    			rtnValue = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+    	else if(orientation.contains("PORTRAIT") && orientation.contains("PORTRAIT_UPSIDE_DOWN"))
+			rtnValue = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+		else if(orientation.contains("LANDSCAPE_LEFT") && orientation.contains("LANDSCAPE_RIGHT"))
+    		rtnValue = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+    	else if(orientation.equals("PORTRAIT"))
+    		rtnValue = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		else if(orientation.equals("PORTRAIT_UPSIDE_DOWN"))
+    		rtnValue = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+    	else if(orientation.equals("LANDSCAPE_LEFT"))
+    		rtnValue = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+    	else if(orientation.equals("LANDSCAPE_RIGHT"))
+    		rtnValue = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+
+    	return rtnValue;
+    }
+    
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (pendingDialog != null
+                && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
+            showSplashScreen();
+        }
+        
+        if (progressDialog != null
+                && progressDialog.isShowing()) {
+            hideProgressDialog();
+            showProgressDialog();
+        }
+        
+        if (offlineDialog != null
+                && offlineDialog.isShowing()) {
+            offlineDialog.dismiss();
+            showOfflineDialog();
+        }
+        
+        int newOrientation = newConfig.orientation;
+        if(newOrientation != orientation)
+        {
+        	Map orientaionData = new HashMap();
+        	orientaionData.put("oldOrientation", orientation);
+        	orientaionData.put("newOrientation", newOrientation);
+        	orientation = newOrientation;
+        	
+            d_2.a("onOrientationChanged", orientaionData);
+        }
+        
+    }
+    
+    @Override
+    public void onDestroy()
+    {
+    	NetworkManager.getInstance().unregister(this);
+    	AuthenticationManager.getInstance().clearSession();
+
+        super.onDestroy();
+    }
+	/**
+	 * 
+	 * URL loading and CordovaWebViewClient handling
+	 * 
+	 */
+	public void startLanding()
+	{
+		if (d_2 == null) {
+            c();
+            SharedObjectStore.getInstance().put("PLUGIN_MANAGER", d_2.a);
+        }
+
+        
+        if(!reloadPending)
+        {
+        	// Retrieve splashscreen id
+            Map config = AppConfig.getValues();
+            h = (Integer) config.get("SplashScreen");
+            showSplashScreen();
+        }
+        else
+        {
+        	reloadPending = false;
+        	showProgressDialog();
+        }
+    	String skipR = (String) AppConfig.getValues().get("SkipRegistration");
+		boolean skipRegistration = Boolean.parseBoolean(skipR);
+		if(skipRegistration)
+		{
+			LOG.b(TAG, "Load landing url without register o authentication");
+			LocationManager.getInstance().stop();
+			loadLandingUrl(null);
+		}
+		else
+		{
+	        if(this.isOffline())
+	        {
+		    	// network available
+	        	this.startAuthentication();
+	        }
+		}
+	}
+	
+	final boolean isOffline()
+    {
+        boolean connected = true;
+        if(NetworkManager.getInstance().isDisconnected())
+        {
+            this.showOfflineDialog();
+            connected = false;
+        }
+        return connected;
+    }
+    
+    private void showOfflineDialog()
+    {
+    	if(offlineDialog != null && offlineDialog.isShowing())
+    		offlineDialog.dismiss();
+        String offlineLandingUrl = getOfflineLandingUrl();
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        
+        builder.setMessage(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "offline_message", "string")));
+        builder.setTitle("");
+        builder.setCancelable(false);
+        
+        builder.setPositiveButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "retry", "string")), new RetryClickListener(this));
+        
+        builder.setNegativeButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "quit", "string")), new OfflineQuitClickListener(this));
+        
+        if (offlineLandingUrl != null) {
+        	builder.setNeutralButton(getString(DeviceUtils.getResourceId(this, "go_offline", "string")), new GoOfflineClickListener(this, offlineLandingUrl));
+        }
+        
+        offlineDialog = builder.create();
+        offlineDialog.show();
+    }
+	
+    final void startAuthentication()
+    {
+        // authentication
+        if(credentials.getUsername() == null && credentials.getPassword() == null)
+        {
+        	if(this.enableEditLandingUrl == true)
+        	{
+	            this.canDismissDialog = false;
+	        	String customLandingUrl = credentials.getCustomLandingUrl();
+	        	Intent intent = new Intent(NextasyCordovaActivity.this, CustomLandingUrlActivity.class);
+	        	intent.putExtra("CUSTOM_LANDING_URL", customLandingUrl);
+	            this.startActivityForResult(intent, 100);
+        	}
+        	else
+        	{
+	        	//register request
+        		this.register();
+        	}
+        }
+        else
+        {
+        	//authentication request
+        	this.authenticate();
+        }
+    }
+    
+    private String getOfflineLandingUrl() {
+    	String offlineLandingUrl = (String) AppConfig.getValues().get("OfflineLandingUrl");
+        if(offlineLandingUrl != null) {
+        	Matcher m = Pattern.compile("^[a-z]+://").matcher(offlineLandingUrl);
+        	if (m.find() != true) {
+        		if (offlineLandingUrl.charAt(0) == '/') {
+        			offlineLandingUrl = offlineLandingUrl.substring(1);
+        		}
+        		offlineLandingUrl = "file:///android_asset/www/" + offlineLandingUrl;
+        	}
+        }
+        return offlineLandingUrl;
+    }
+    
+    public void c()
+    {
+        NextasyCordovaWebView view = new NextasyCordovaWebView(this);
+        a(view, 
+        		Build.VERSION.SDK_INT < 11?new CordovaWebViewClient(this, view):new IceCreamCordovaWebViewClient(this, view), 
+        		new CordovaChromeClient(this, view));
+    }
+    
+    public void a(CordovaWebView webView, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient) {
+        super.a(webView, webViewClient, webChromeClient);
+        d_2.setVisibility(View.VISIBLE);
+    }
+        
+    /**
+     * 
+     * Login and registration
+     * 
+     */
+    final void register()
+    {
+        Map loginParams = new HashMap();
+
+        String udid = DeviceUtils.getUdid(this);
+        LOG.b(TAG, "Udid: " + udid);
+
+        loginParams.put("UDID_PARAM", udid);
+
+        Location location = LocationManager.getInstance().getLastLocation();
+        String lat = location != null ? LocationManager.formatCoordinate(location.getLatitude()) : "0.0";
+        String lon = location != null ? LocationManager.formatCoordinate(location.getLongitude()) : "0.0";
+        loginParams.put("LAT_PARAM", lat);
+        loginParams.put("LON_PARAM", lon);
+
+        AuthenticationManager.getInstance().register(this, loginParams, this);
+    }
+    
+    final void authenticate()
+    {
+    	Map loginParams = new HashMap();
+
+        String username = credentials.getUsername();
+        String password = credentials.getPassword();
+        loginParams.put("USERNAME_PARAM", username);
+        loginParams.put("PASSWORD_PARAM", password);
+
+        Location location = LocationManager.getInstance().getLastLocation();
+        String lat = location != null ? LocationManager.formatCoordinate(location.getLatitude()) : "0.0";
+        String lon = location != null ? LocationManager.formatCoordinate(location.getLongitude()) : "0.0";
+        loginParams.put("LAT_PARAM", lat);
+        loginParams.put("LON_PARAM", lon);
+
+        AuthenticationManager.getInstance().authenticate(this, loginParams, this);
+    }
+    
+    protected void showSplashScreen()
+    {
+    	this.runOnUiThread(new SplashScreenRunnable(this, this));
+    }
+    
+    /**
+     *  Callback methods
+     */
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+
+        if (paramInt1 == 100)
+        {
+            if (paramIntent != null)
+            {
+                LOG.b(TAG, "Received result from CustomLandingUrlActivity");
+                
+                String customLandingUrl = paramIntent.getStringExtra("CUSTOM_LANDING_URL");
+                if (customLandingUrl != null && customLandingUrl.length() > 0)
+                {
+                    ServiceUrls.getInstance().setLandingUrl(customLandingUrl);
+
+                    credentials.setCustomLandingUrl(customLandingUrl);
+                    CredentialsManager.getInstance().save();
+
+                    String br = (String) AppConfig.getValues().get("RegistrationUrl");
+                    String ba = (String) AppConfig.getValues().get("AuthenticationUrl");
+                    String host = extractHost(customLandingUrl);
+
+                    ServiceUrls.getInstance().setHost(host);
+
+                    String registrationUrl = br.replace("{host}", host);
+                    String authenticationUrl = ba.replace("{host}", host);
+
+                    ServiceUrls.getInstance().setRegistrationUrl(registrationUrl);
+                    ServiceUrls.getInstance().setAuthenticationUrl(authenticationUrl);
+                }
+            }
+            
+            this.canDismissDialog = true;
+            this.register();
+        }
+        else if (paramInt1 == 101)
+        {
+        	((com.velsator.nextasy.plugins.Map) d_2.a.a("Map")).pendingCallback = null;
+    		if(paramIntent != null)
+    		{
+    			String result = paramIntent.getStringExtra("URL_EXTRA");
+    			if(result != null)
+    			{
+	    			((com.velsator.nextasy.plugins.Map) d_2.a.a("Map")).handleUrlResult(result);
+    			}
+    		}
+        }
+        
+    }
+
+    private String extractHost(String url) {
+    	String host = (String) AppConfig.getValues().get("Host");
+        int numSlashes = host.split("/").length;
+    	int start = url.indexOf("//");
+        if(start == -1) start = 0;
+        else start += 2;
+        
+        int tmp = start;
+        for(int i = 0; i < numSlashes; i++) {    
+        	tmp = url.indexOf('/', tmp + 1);
+		}
+        tmp = (tmp < 0 ? url.length() : tmp);
+        
+        host = url.substring(start, tmp);
+        
+        return host;
+	}
+
+    @Override
+    public void e()
+    {
+        if(this.pendingDialog != null && this.pendingDialog.isShowing() && this.canDismissDialog == true)
+        {
+            this.pendingDialog.dismiss();
+            this.pendingDialog = null;
+        }
+    }
+    /**
+     * 
+     * CordovaWebView listener callbacks
+     * 
+     */
+    @Override
+    public Object a(String id, Object data)
+    {
+        Object returnValue = super.a(id, data);
+        
+        if(id.equals("onPageFinished"))
+        {
+        	LOG.b(TAG, "onMessage onPageFinished");
+            e();
+            this.hideProgressDialog();
+        }
+
+        return returnValue;
+    }
+    
+    
+    /**
+    * AuthCallback interface methods
+    * 
+    */
+   @Override
+   public void onRegistrationSuccess(Map paramMap)
+   {
+   	   LOG.b(TAG, "Registration success");
+   	   LocationManager.getInstance().stop();
+
+        String username = (String) paramMap.get("USERNAME_PARAM");
+        String password = (String) paramMap.get("PASSWORD_PARAM");
+        if (!enableEditLandingUrl) {
+	        credentials.setUsername(username);
+	        credentials.setPassword(password);
+	        CredentialsManager.getInstance().save();
+        }
+        
+        String landingUrl = (String) paramMap.get("LANDING_URL_PARAM");
+        loadLandingUrl(landingUrl);
+   }
+
+   @Override
+   public void onRegistrationError(Exception paramException, Map paramMap)
+   {
+       LOG.b(TAG, "Registration error: " + paramException.getMessage());
+       LocationManager.getInstance().stop();
+       showErrorDialog(true, paramException);
+   }
+
+   @Override
+   public void onAuthenticationSuccess(Map paramMap)
+   {
+   	   LOG.b(TAG, "Authentication success");
+   	   LocationManager.getInstance().stop();
+       String landingUrl = (String) paramMap.get("LANDING_URL_PARAM");
+       loadLandingUrl(landingUrl);
+   }
+
+   @Override
+   public void onAuthenticationError(Exception paramException, Map paramMap)
+   {
+   	   LOG.b(TAG, "Authentication error: " + paramException.getMessage());
+   	   LocationManager.getInstance().stop();
+       showErrorDialog(false, paramException);
+   }
+   
+   private void showErrorDialog(boolean retry, final Exception e)
+   {
+       String errorMessage; 
+       if (e instanceof AuthException) {
+       	errorMessage = e.getMessage();
+       } else {
+       	errorMessage = getString(DeviceUtils.getResourceId(this, "service_unavailable_message", "string"));
+       }
+       
+       AlertDialog.Builder builder = new AlertDialog.Builder(this);
+       builder.setMessage(errorMessage);
+       builder.setTitle("");
+       builder.setCancelable(false);
+
+       OnClickListener retryListener = new ErrorRetryClickListener(this, retry);
+       builder.setPositiveButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "retry", "string")), retryListener);
+       
+       OnClickListener quitListener = new ErrorQuitClickListener(this);
+       builder.setNegativeButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "quit", "string")), quitListener);
+       
+       AlertDialog dialog = builder.create();
+       dialog.show();
+
+
+   }
+   
+   protected void loadLandingUrl(String landingUrl)
+   {
+       if (landingUrl == null) {
+           landingUrl = ServiceUrls.getInstance().getLandingUrl();
+           LOG.b(TAG, "Get landing url from UrlManager (" + landingUrl + ")");
+       }
+
+       if (landingUrl == null) {
+    	   String remoteLandingUrl = (String) AppConfig.getValues().get("RemoteLandingUrl");
+           if (remoteLandingUrl != null) {
+           	   Map parameters = new HashMap();
+           	   String sessionId = AuthenticationManager.getInstance().getSessionId();
+           	   try {
+           		   sessionId = URLEncoder.encode(sessionId, "UTF-8");
+           	   } catch (Exception e) {
+       			LOG.b(TAG, "Exception encoding sessionId: " + e.getMessage(), e);
+           	   }
+           	   parameters.put("SESSIONID_HEADER", sessionId);
+           	   HttpFetcher.getInstance().fetch(remoteLandingUrl, parameters, this, true);
+           	   return;
+           }
+       }
+       if (landingUrl == null) {
+           landingUrl = o;
+           LOG.b(TAG, "Load landing url from config.xml (" + landingUrl + ")");
+       }
+       
+       if(landingUrl.startsWith("http:"))
+       {
+       	String sid = AuthenticationManager.getInstance().getSessionId();
+       	try {
+       		sid = URLEncoder.encode(sid, "UTF-8");
+       	} catch (Exception e) {
+   			LOG.b(TAG, "Exception encoding sessionId: " + e.getMessage(), e);
+       	}
+           LOG.b(TAG, "Load url remote (" + landingUrl + ")");
+           Map<String, String> headers = new HashMap<String, String>();
+           headers.put("SESSIONID_HEADER", sid);
+           d_2.loadUrl(landingUrl, headers);
+       }
+       else if(landingUrl.startsWith("file:///android_asset/"))
+       {
+           LOG.b(TAG, "Load local index page");
+           String file = landingUrl.substring("file:///android_asset/".length());
+           InputStream input = null;
+			try {
+				input = getAssets().open(file);
+	            String html = FileUtil.readStream(input);
+	            if (html != null) {
+	            	html = html.replace("{host}", ServiceUrls.getInstance().getHost());
+	            }
+	            ((NextasyCordovaWebView)d_2).a(landingUrl, html, "text/html", "UTF-8", null);
+			} catch (Exception e) {
+				LOG.b(TAG, "Exception opening asset " + file, e);
+			} finally {
+				try{ 
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception e) {}
+			}
+       }
+       
+   }
+   
+   @Override 
+   public boolean onCreateOptionsMenu(Menu menu)
+   {
+       super.onCreateOptionsMenu(menu);
+       getMenuInflater().inflate(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "menu", "menu"), menu);
+       return true;
+   }
+   
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item)
+   {
+       super.onOptionsItemSelected(item);
+       if(item.getItemId() == com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "menu_quit", "id"))
+       {
+           LOG.b(TAG, "Selected quit from menu");
+           this.a();
+       }
+       else
+       {
+           String jsFunction = getString(item.getItemId());
+           if(jsFunction != null && !jsFunction.equals("") && !jsFunction.equals("false"))
+           {
+               LOG.b(TAG, "Custom menu action: " + jsFunction);
+               d_2.loadUrl("javascript:" + jsFunction + "();");
+           }
+       }
+       return true;
+   }
+   
+	public void onResponseReceived(String url, Map headers)
+	{
+	}
+	
+	public void onDataReceived(String url, Map headers, byte[] data, int responseCode)
+	{
+		LOG.b(TAG, "onDataReceived: " + url);
+		if (responseCode == 200) {
+			this.remoteHtml = new String(data);
+		} else {
+			LOG.e(TAG, "Error downloading remoteLandingUrl " + url + " - responseCode = " + responseCode);
+			this.remoteHtml = null;
+		}
+	}
+	
+	public void onResponseClosed(String url, Map headers)
+	{
+		LOG.b(TAG, "Load remote url content");
+		if (this.remoteHtml != null) {
+            String landingUrl = o;
+            ((NextasyCordovaWebView)d_2).a(landingUrl, this.remoteHtml, "text/html", "UTF-8", null);
+		}
+	}
+	
+	public void onDataException(String url, Exception e, Map headers)
+	{
+		LOG.b(TAG, "Exception downloading remoteLandingUrl: " + url, e);
+		this.remoteHtml = null;
+	}
+
+	public void setReloadPending(boolean reloadPending) {
+		this.reloadPending = reloadPending;
+	}
+
+	public void showProgressDialog() {
+		progressDialog = ProgressDialog.show(this, null, " ", true, false);	
+	}
+	
+	public void hideProgressDialog() {
+		if (progressDialog != null
+				&& progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+	
+}

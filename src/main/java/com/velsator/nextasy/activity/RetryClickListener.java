@@ -1,0 +1,21 @@
+package com.velsator.nextasy.activity;
+
+import android.content.DialogInterface;
+
+class RetryClickListener implements DialogInterface.OnClickListener
+{
+    final NextasyCordovaActivity activity;
+    
+    RetryClickListener(NextasyCordovaActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        paramDialogInterface.dismiss();
+        if(activity.isOffline())
+        {
+            activity.startAuthentication();
+        }
+    }
+}

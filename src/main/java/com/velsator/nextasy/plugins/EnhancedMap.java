@@ -1,0 +1,957 @@
+package com.velsator.nextasy.plugins;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.LOG;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.PluginResult.Status;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.velsator.nextasy.util.DeviceUtils;
+
+/**
+ * Cordova plugin to open a map panel view
+ *
+ * Actions supported are: open, displayPanel, update, hidePanel and close
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
+public class EnhancedMap extends CordovaPlugin implements
+	AdapterView.OnItemSelectedListener, com.google.android.gms.maps.i,
+	com.google.android.gms.maps.j, com.google.android.gms.maps.k,
+	com.google.android.gms.maps.l, com.google.android.gms.maps.m {
+	
+	// Class name for logging purposes
+	public static String TAG = "EnhancedMap";
+	
+	// MapView object
+	MapView mapView = null;
+	
+	// Google maps object
+	com.google.android.gms.maps.c googleMap = null;
+	
+	// Transition objects and variables
+	
+	// View containers for animations 
+	ViewGroup titleContainer = null;
+	TextView mapTypeLabel = null;
+	ViewGroup barsContainer = null;
+	Spinner layerSpinner = null;
+	RelativeLayout layerPanel = null;
+	
+	// Cache to save downloaded images
+	HashMap bitmapCache = new HashMap();
+
+	
+	private java.util.Map markerIds = new HashMap();
+	private java.util.Map markerDirEnabled = new HashMap();
+	TransitionType transition = null;
+	
+	private String defaultIcon = null;
+	private double regionChangeThreshold = 0;
+	
+	private JSONArray annotations = null;
+	private java.util.Map annotationsById = new HashMap();
+	
+	// The callback context
+	CallbackContext callbackContext;
+
+	// The parent view for the plugin
+	ViewGroup parentView;
+	
+	// The panel layout, contains the app webview and mapview
+	RelativeLayout panelLayout;
+	
+	// Google map type constant
+	int mapType = 1;
+	
+	// Location and size of the WebView
+	int panelTop = 0;
+	int panelLeft = 0;
+	int panelWidth = 0;
+	int panelHeight = 0;
+	
+	VisibleRegion lastRegion = null;
+	VisibleRegion initialRegion = null;
+	
+	// Fade animations
+	Animation titleFadeIn = null;
+	Animation barsFadeIn = null;
+	private Animation titleFadeOut = null;
+	private Animation barsFadeOut = null;
+	
+	// Timers for module panels
+	private Timer titleTimer = null;
+	private Timer barsTimer = null;
+	
+	// Map events flags
+	boolean cameraMoving = false;
+	boolean mapLoading = false;
+	boolean mapReady = false;
+	private boolean barsVisible = false;
+
+	// The selected layer index
+	int mapTypeIndex = 0;
+	
+	// Title string
+	String title = null;
+	
+	// The plugin mode (creation or update) 
+	boolean updateMode = false;
+	
+	// Is the panel visible?
+	boolean panelVisible = false;
+	
+	// Is the panel open?
+	boolean panelOpen = false;
+	
+	// The points of all annotations
+	List points = new ArrayList();
+	
+	// The panel options
+	private JSONObject panelOptions = null;
+	
+	@Override
+	public Object onMessage(String id, Object data) {
+		
+		// Create and forward the resize animation
+		if (id.equals("onOrientationChanged")) {
+			
+			// Only a visible panel is resized; a hidden one is sized again on displayPanel.
+			if (panelVisible) {
+				applyPanelSize();
+		        // Zero duration applies the new size at once instead of animating it.
+		        ViewResizeAnimation anim = new ViewResizeAnimation(this, webView, panelWidth, panelHeight, panelTop, panelLeft);
+		        anim.setDuration(0);
+		        webView.startAnimation(anim);
+			    
+			}
+		}
+		
+	    return super.onMessage(id, data);
+	}
+	
+	@Override
+	public void initialize(CordovaInterface cordova, CordovaWebView webView) {
+		super.initialize(cordova, webView);
+		
+		// Create the map view and add it to the panel layout
+		cordova.j().runOnUiThread(new MapViewInitializer(this, webView, cordova));
+		
+		// Set the transition for devices with low resources
+		transition = DeviceUtils.isLowEndDevice(cordova.j()) ? TransitionType.FADE : TransitionType.SLIDE;
+		
+		// Instantiate timers
+		titleTimer = new Timer();
+		barsTimer = new Timer();
+		
+		// Load fade animations
+		titleFadeIn = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_in);
+		titleFadeIn.setDuration(1000);
+		titleFadeOut = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_out);
+		titleFadeOut.setDuration(1000);
+		barsFadeIn = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_in);
+		barsFadeIn.setDuration(1000);
+		barsFadeOut = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_out);
+		barsFadeOut.setDuration(1000);
+		
+		// Set animations listeners 
+		titleFadeIn.setAnimationListener(new AutoHideAnimationListener(this, titleTimer, titleContainer, titleFadeOut));
+		titleFadeOut.setAnimationListener(new BarAnimationListener(this, titleContainer));
+		barsFadeIn.setAnimationListener(new AutoHideAnimationListener(this, barsTimer, barsContainer, barsFadeOut));
+		barsFadeOut.setAnimationListener(new BarAnimationListener(this, barsContainer));
+		
+	}
+
+	@Override
+	public boolean execute(String action, JSONArray args,
+			CallbackContext callbackContext) throws JSONException {
+		boolean ret = true;
+		
+		// Check Android version
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
+			LOG.e(TAG, "Android version not supported");
+			JSONObject result = new JSONObject();
+			try {
+				result.put("statusCode", MapError.NOT_SUPPORTED.code);
+				result.put("statusMessage", "Android version not supported");
+			} catch (JSONException e) { }
+			callbackContext.b(result);
+			return ret;
+		}
+		
+		// Check permissions
+		int permissionCheck = cordova
+				.j()
+				.checkCallingOrSelfPermission(
+						"com.google.android.providers.gsf.permission.READ_GSERVICES");
+		// Both checks are summed, and PERMISSION_GRANTED is 0 while a denial is negative, so the
+		// sum is 0 only when both are granted, e.g. 0 + (-1) = -1 fails.
+		permissionCheck += cordova.j().checkCallingOrSelfPermission(
+				cordova.j().getPackageName() + ".permission.MAPS_RECEIVE");
+		
+		if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+			// Google maps error
+			if (googleMap == null) {
+				LOG.e(TAG, "GoogleMap object not available. Check Google Play Services availability");
+				JSONObject result = new JSONObject();
+				try {
+					result.put("statusCode", MapError.GOOGLE_PLAY_SERVICES_ERROR.code);
+					result.put("statusMessage", "Check Google Play Services availability");
+				} catch (JSONException e) { }
+				callbackContext.b(result);
+				return ret;
+			}
+			
+			// Only open stores the callback context; mapLoaded, mapRegionChanged and poiTapped
+			// events all go to this stored context, so they need a prior open.
+			if (action.equals("open")) {
+				LOG.b(TAG, "Open Map");
+				// Open the map 
+				this.callbackContext = callbackContext;
+				
+				// Reset the panel from update actions
+				updateMode = false;
+				
+				// Apply options and display the panel
+				applyOptions(args);
+				
+			} else if(action.equals("displayPanel")) {
+				LOG.b(TAG, "Display Panel");
+				
+				// Every action but open fails with MAP_NOT_OPENED until the panel is open.
+				if (!panelOpen) {
+					sendMapNotOpened(callbackContext);
+					return ret;
+				}
+				
+				// Get the panel args
+				panelOptions = args.getJSONObject(0);
+				
+				panelTop = panelOptions.optInt("top", 0);
+				panelLeft = panelOptions.optInt("left", 0);
+								
+				// Then display the panel
+				applyPanelSize();
+				cordova.j().runOnUiThread(new EnhancedMapPlugin(this, callbackContext));
+			} else if (action.equals("update")) {
+				LOG.b(TAG, "Update Map");
+				if (!panelOpen) {
+					sendMapNotOpened(callbackContext);
+					return ret;
+				}
+				
+				// Update the map and return
+				updateMode = true;
+				applyOptions(args);
+				callbackContext.b();
+			} else if (action.equals("hidePanel")) {
+				LOG.b(TAG, "Hide Panel");
+				if (!panelOpen) {
+					sendMapNotOpened(callbackContext);
+					return ret;
+				}
+
+				// Do not allow to hide the panel if it is invisible
+				if (!panelVisible)
+					return ret;
+				
+				// Hide the panel
+				cordova.j().runOnUiThread(new FadeOutRunnable(this, callbackContext));
+			} else if(action.equals("close")) {
+				LOG.b(TAG, "Close Map");
+				if (!panelOpen) {
+					sendMapNotOpened(callbackContext);
+					return ret;
+				}
+
+				// Close the map view
+				cordova.j().runOnUiThread(new ResetMapStateRunnable(this, callbackContext));
+			} else {
+				// Returning false tells Cordova the action is unknown.
+				ret = false;
+			}
+		} else {
+			// Missing permissions are reported through the callback and true is still returned.
+			LOG.e(TAG, "Permissions not granted for maps");
+			JSONObject result = new JSONObject();
+			try {
+				result.put("statusCode", MapError.PERMISSIONS_NOT_GRANTED.code);
+				result.put("statusMessage", "Permissions not granted for maps");
+			} catch (JSONException e) { }
+			callbackContext.b(result);
+			return ret;
+		}
+		
+		return ret;
+	}
+
+	/**
+	 * Applies panel size options
+	 */
+	private void applyPanelSize() {
+		// Get width and height
+		String width = panelOptions.optString("width", null);
+		String height = panelOptions.optString("height", null);	
+		
+		// With no width or height given, the panel takes the full screen size in pixels.
+		panelWidth = cordova.j().getResources().getDisplayMetrics().widthPixels;
+		panelHeight = cordova.j().getResources().getDisplayMetrics().heightPixels;
+		
+		// Set the panel dimensions
+		if (width != null) {
+			// Percentages scale the screen size after spaces are stripped, e.g. "50 %" on a
+			// 1080-pixel screen gives 1080 / 100 * 50 = 540; any other value is taken as pixels,
+			// and only whole numbers parse.
+			if (width.contains("%")) {
+				String w = width.replace("%", "").replaceAll("\\s","");
+				panelWidth = (int) ((double)panelWidth / (double)100
+						* Integer.parseInt(w));
+			} else {
+				panelWidth = Integer.parseInt(width);
+			}
+		}
+		
+		if (height != null) {
+			if (height.contains("%")) {
+				String h = height.replace("%", "").replaceAll("\\s","");
+				panelHeight = (int) ((double)panelHeight / (double)100
+						* Integer.parseInt(h));
+			} else {
+				panelHeight = Integer.parseInt(height);
+			}
+		}
+	}
+
+	/**
+	 * Sends a MAP_NOT_OPENED error to the callback context
+	 * 
+	 * @param callbackContext
+	 */
+	private void sendMapNotOpened(CallbackContext callbackContext) {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("statusCode", MapError.MAP_NOT_OPENED.code);
+			result.put("statusMessage", "Cannot close map. Map not opened");
+		} catch (JSONException e) { }
+		callbackContext.b(result);
+	}
+
+	/**
+	 * Applies the passed in options and updates the map
+	 */
+	private void applyOptions(JSONArray args) throws JSONException {
+		// Collect annoations
+		annotations = args.getJSONArray(0);
+		
+		// Collect all points
+		collectPoints();
+		
+		// Collect all annotations by id
+		for (int i = 0; i < annotations.length(); i++) {
+			JSONObject annotation = annotations.getJSONObject(i);
+			// The id map is not cleared here, so ids from earlier calls stay and a repeated id
+			// replaces the older entry.
+			if (annotation.has("id"))
+				annotationsById.put(annotation.getString("id"), annotation);
+		}
+		
+		// Get and apply map configuration options
+		JSONObject config = args.getJSONObject(1);
+		boolean userLocationVisible = config.optBoolean("userLocationVisible", false);
+		barsVisible = config.optBoolean("barsVisible", false);
+        title = config.optString("title", null);	
+        defaultIcon = config.optString("defaultIcon", null);	
+		// mapType falls back to 1 (NORMAL) on every call, while mapTypeIndex keeps its last value
+		// when no type is given.
+		mapType = 1;
+		String type = config.optString("mapType");
+		if (type != null && !type.isEmpty()) {
+			MapType mt = MapType.NORMAL;
+			try {
+				// valueOf needs the exact constant name, e.g. "HYBRID" and not "hybrid"; an
+				// unknown name is logged and NORMAL is used.
+				mt = MapType.valueOf(type);
+			} catch (Exception e) {
+				LOG.e(TAG, "Error parsing mapType. Use default NORMAL");
+			}
+			// The codes here are 1 normal, 4 hybrid, 2 satellite, 3 terrain, with indexes 0 to 3
+			// in that listed order.
+			switch (mt) {
+			case NORMAL:
+				mapType = 1;
+				mapTypeIndex = 0;
+				break;
+			case HYBRID:
+				mapType = 4;
+				mapTypeIndex = 1;
+				break;
+			case SATELLITE:
+				mapType = 2;
+				mapTypeIndex = 2;
+				break;
+			case TERRAIN:
+				mapType = 3;
+				mapTypeIndex = 3;
+				break;
+			}
+		}
+				
+		String trans = config.optString("transition");
+		try {
+			// An absent or unknown transition leaves the previous value, which starts as the
+			// device-based choice from initialize.
+			transition = TransitionType.valueOf(trans);
+		} catch (Exception e) {
+			LOG.e(TAG, "Error parsing transition");
+		}
+		
+		// 0 turns the threshold off.
+		regionChangeThreshold = config.optDouble("mapRegionChangeThreshold", 0);
+		
+		// Update the map
+		cordova.j().runOnUiThread(new MapUpdateRunnable(this, userLocationVisible));
+	}
+
+	/**
+	 * Configures the map
+	 */
+	final void configureMap() {
+		LOG.b(TAG, "Setup map");
+		
+		googleMap.a((com.google.android.gms.maps.j) this);
+		googleMap.c().a(true);
+    	googleMap.a((com.google.android.gms.maps.i) this);
+    	googleMap.a((com.google.android.gms.maps.m) this);
+    	googleMap.a((com.google.android.gms.maps.k) this);
+	}
+
+	@Override
+	public void a(LatLng latLng) {
+		
+		// Show the map panels
+		if (!cameraMoving && !mapLoading && barsVisible)
+			fadeOutPanels();
+		
+	}
+
+	@Override
+	public void a() {
+		// The region captured here is the baseline for the first region change test.
+		mapReady = true;
+		initialRegion = googleMap.d().a();
+		
+		sendMapLoaded();
+	}
+
+	private void collectPoints() {
+		// The list is rebuilt from scratch on each applyOptions.
+		points.clear();
+		try {
+			for (int i = 0; i < annotations.length(); i++) {
+				JSONObject ann = annotations.getJSONObject(i);
+				// A missing type throws, and the catch below ends the loop, so later annotations
+				// are not collected.
+				String type = ann.getString("type");
+				
+				if (type.equalsIgnoreCase("poi")) {
+					// Add poi to the points
+					String coords = ann.optString("coords");
+					// coords must be exactly "lat,lon", e.g. "45.1,7.6"; other shapes are skipped,
+					// and non-numeric parts throw and stop collection.
+					if (coords != null && coords.split(",").length == 2) {
+						String[] coordsArray = coords.split(",");
+						LatLng coord = new LatLng(Double
+								.parseDouble(coordsArray[0]), Double.parseDouble(coordsArray[1]));
+						points.add(coord);
+					}
+				} else
+					if (type.equalsIgnoreCase("polyline")) {
+					// Add polyline points to the array
+						JSONArray line = ann.isNull("line") ? null : ann.getJSONArray("line");
+						if (line != null && line.length() > 0) {
+							for (int idx = 0; idx < line.length(); idx++) {
+								String[] coordsArray = line.getString(idx).split(",");
+								if (coordsArray != null && coordsArray.length == 2)
+									points.add(new LatLng(Double.parseDouble(coordsArray[0]), Double.parseDouble(coordsArray[1])));
+							}
+						}
+				}
+			}
+		} catch (Exception e) {
+			LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
+		}
+	}
+	
+	/**
+	 * Adds the annotations to the map
+	 */
+	final void addAnnotations() {
+
+		try {
+			List polylineIds = new ArrayList();
+			for (int i = 0; i < annotations.length(); i++) {
+				JSONObject ann = annotations.getJSONObject(i);
+
+				String type = ann.getString("type");
+
+				// Add poi
+				if (type.equalsIgnoreCase("poi")) {
+
+					// Create the point
+					String id = ann.getString("id");
+					String coords = ann.optString("coords");
+					String title = ann.optString("title");
+					String subtitle = ann.optString("subtitle");
+					String icon = ann.optString("icon");
+					boolean dirEnabled = ann.optBoolean("dirEnabled");
+
+					MarkerOptions mo = new MarkerOptions();
+					if (coords != null && coords.split(",").length == 2) {
+						String[] coordsArray = coords.split(",");
+						mo.a(new LatLng(Double
+								.parseDouble(coordsArray[0]), Double.parseDouble(coordsArray[1])));
+						if (title != null)
+							mo.a(title);
+						if (subtitle != null)
+							mo.b(subtitle);
+						// A blank icon falls back to defaultIcon; a failing icon retries
+						// defaultIcon inside setMarkerIcon.
+						if (icon != null && icon.trim().length() != 0) {
+							setMarkerIcon(mo, icon, defaultIcon);
+						} else
+							if (defaultIcon != null
+								&& defaultIcon.trim().length() != 0) {
+								setMarkerIcon(mo, defaultIcon, null);
+							}
+
+						// Add the marker to the map
+						com.google.android.gms.maps.model.e marker = googleMap
+								.a(mo);
+						polylineIds.add(marker.a());
+
+						// We need this to get references back to the marker
+						if (id != null)
+							markerIds.put(marker, id);
+
+						// We need this to get if directions are enabled for this marker
+						markerDirEnabled.put(marker, dirEnabled);
+
+					} else {
+						LOG.d(TAG, "Poi coords not defined!! Skip this annotation!!");
+					}
+
+				} else
+
+				// Add polyline
+				if (type.equalsIgnoreCase("polyline")) {
+					PolylineOptions po = new PolylineOptions();
+					JSONArray line = ann.isNull("line") ? null : ann
+							.getJSONArray("line");
+					String color = ann.isNull("color") ? null : ann
+							.getString("color");
+					if (line != null && line.length() > 0) {
+						for (int idx = 0; idx < line.length(); idx++) {
+							// Each point must be "lat,lon"; malformed points are skipped,
+							// non-numeric ones throw.
+							String[] coordsArray = line.getString(idx).split(
+									",");
+							if (coordsArray != null
+									&& coordsArray.length == 2)
+								po.a(new LatLng(Double.parseDouble(coordsArray[0]),
+										Double.parseDouble(coordsArray[1])));
+							else
+								LOG.d(TAG, "Polyline coords point not defined!! Skip this point!!");
+						}
+
+						if (color != null) {
+							// A missing "#" is added so "ff0000" also parses; an unparseable color
+							// is logged and the polyline keeps its default color.
+							if (!color.startsWith("#"))
+								color = "#" + color;
+							try {
+								po.a(Color.parseColor(color));
+							} catch (Exception e) {
+								LOG.b(TAG, "Exception parsing color string: " + e.getMessage(), e);
+							}
+						}
+
+						// Add the polyline
+						polylineIds.addAll(googleMap.a(po).a());
+					} else {
+						LOG.d(TAG, "Polyline coords not defined!! Skip this annotation!!");
+					}
+
+				}
+			}
+		} catch (Exception e) {
+			LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
+		}
+
+	}
+
+	private void sendMapLoaded() {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("callbacktype", "mapLoaded");
+		} catch (JSONException e) { }
+		
+		PluginResult r = new PluginResult(Status.OK, result);
+		r.a(true);
+		callbackContext.a(r);
+	}
+
+	private void setMarkerIcon(MarkerOptions mo, String icon, String defIcon) {
+		try {
+			// "resource:pin" looks up the drawable "pin", http icons come only from the cache, and
+			// anything else is a path under "www/", e.g. "img/pin.png" becomes "www/img/pin.png".
+			if (icon.startsWith("resource:")) {
+				// Get the resource identified by type and icon
+				int id = DeviceUtils
+						.getResourceId(cordova.j(), icon
+								.substring("resource:".length()), "drawable");
+
+				// Set the icon
+				mo.a(com.google.android.gms.maps.model.b
+						.a(id));
+			} else if (icon.startsWith("http:")) {
+				// On a cache miss no icon is set and no exception is raised, so the default icon
+				// is not tried.
+				if (bitmapCache.containsKey(icon))
+					mo.a(com.google.android.gms.maps.model.b
+							.a((Bitmap) bitmapCache.get(icon)));
+			} else {
+				mo.a(com.google.android.gms.maps.model.b
+						.a("www/" + icon));
+			}
+
+		} catch (Exception e) {
+			LOG.b(TAG, "Exception setting marker icon " + icon + ": " + e.getMessage(), e);
+
+			// If we have a default icon, set it
+			if (defIcon != null) {
+				LOG.b(TAG, "Try to set defaultIcon "
+						+ defIcon);
+				// A null default stops the recursion after one retry.
+				setMarkerIcon(mo, defIcon, null);
+			}
+		}
+	}
+
+	/**
+	 * Returns true only when a download task was started; false when every http icon is already
+	 * cached or none exist.
+	 */
+	final boolean preloadIcons() {
+		boolean ret = false;
+		
+		// Get the poi icons
+		List iconUrls = new ArrayList();
+		
+		// Add default icon
+		if (defaultIcon != null && defaultIcon.startsWith("http:") &&
+				!bitmapCache.containsKey(defaultIcon))
+			iconUrls.add(defaultIcon);
+		
+		try {
+			for (int i = 0; i < annotations.length(); i++) {
+				JSONObject ann = annotations.getJSONObject(i);
+				String icon = ann.isNull("icon") ? null : ann.getString("icon");
+				// Duplicates are skipped so each URL is requested once per call.
+				if (icon != null && icon.startsWith("http:") &&
+						!bitmapCache.containsKey(icon) &&
+						!iconUrls.contains(icon))
+					iconUrls.add(icon);
+			}
+		} catch (Exception e) {
+			LOG.b(TAG, "Exception parsing annotations: " + e.getMessage(), e);
+		}
+						
+		// Download the icons in a background task
+		if (!iconUrls.isEmpty()) {
+			String[] array = new String[iconUrls.size()];
+			IconLoadTask task = new IconLoadTask(this);
+			task.execute((String[]) iconUrls
+					.toArray(array));
+			
+			// Indicate that an async task is loading images
+			ret = true;
+		}	
+		
+		return ret;
+	}
+
+	@Override
+	public void a(CameraPosition cameraPosition) {
+		// Camera events before the map is ready are ignored, since initialRegion is only captured
+		// then.
+		if (mapReady) {
+			
+			VisibleRegion region = googleMap.d().a();
+			LatLng northEast = region.f.c;
+			LatLng southWest = region.f.b;
+			
+			// The other two corners come from the given ones: NW takes NE's lat and SW's lon, SE
+			// the reverse (b is sent as lat and c as lon below).
+			LatLng northWest = new LatLng(northEast.b, southWest.c);
+			LatLng southEast = new LatLng(southWest.b, northEast.c);
+			
+			// The first comparison uses the region captured when the map loaded, later ones the
+			// last region sent; lastRegion only moves when an event is sent, so small pans add up,
+			// e.g. with threshold 0.01 three moves of 0.004 reach 0.012 and send.
+			VisibleRegion compare = lastRegion == null ? initialRegion : lastRegion;
+			if (!region.equals(compare)) {
+				
+				// Check against threshold before send region change
+				if (regionChangeThreshold != 0) {
+					LatLng compareNE = compare.f.c;
+					LatLng compareSW = compare.f.b;
+					
+					LatLng compareNW = new LatLng(compareNE.b, compareSW.c);
+					LatLng compareSE = new LatLng(compareSW.b, compareNE.c);
+					
+					double diffNEN = Math.abs(northEast.b - compareNE.b);
+					double diffNEE = Math.abs(northEast.c - compareNE.c);
+					
+					double diffNWN = Math.abs(northWest.b - compareNW.b);
+					double diffNWW = Math.abs(northWest.c - compareNW.c);
+					
+					double diffSEN = Math.abs(southEast.b - compareSE.b);
+					double diffSEE = Math.abs(southEast.c - compareSE.c);
+					
+					double diffSWN = Math.abs(southWest.b - compareSW.b);
+					double diffSWW = Math.abs(southWest.c - compareSW.c);
+					
+					if (diffNEN > regionChangeThreshold ||
+							diffNEE > regionChangeThreshold ||
+							diffNWN > regionChangeThreshold ||
+							diffNWW > regionChangeThreshold ||
+							(diffSEN > regionChangeThreshold &&
+							diffSEE > regionChangeThreshold) ||
+							diffSWN > regionChangeThreshold ||
+							diffSWW > regionChangeThreshold) {
+						sendRegionChanged(region, northEast, southWest);
+					}
+				} else {
+					// Send region changed on every event 
+					sendRegionChanged(region, northEast, southWest);
+				}
+			}
+		}
+	}
+
+	private void sendRegionChanged(VisibleRegion region, LatLng northEast,
+			LatLng southWest) {
+		// The region becomes the new baseline before the event is sent.
+		lastRegion = region;
+
+		JSONObject result = new JSONObject();
+		try {
+			result.put("callbacktype", "mapRegionChanged");
+			JSONObject r = new JSONObject();
+			JSONObject ne = new JSONObject();
+			JSONObject sw = new JSONObject();
+			ne.put("lat", northEast.b);
+			ne.put("lon", northEast.c);
+			sw.put("lat", southWest.b);
+			sw.put("lon", southWest.c);
+			r.put("northeast", ne);
+			r.put("southwest", sw);
+			result.put("mapRegion", r);
+			
+			PluginResult pr = new PluginResult(Status.OK, result);
+			pr.a(true);
+			callbackContext.a(pr);
+		} catch (JSONException e) { }
+	}
+
+	@Override
+	public boolean b(com.google.android.gms.maps.model.e marker) {
+		boolean consumed = false;
+		
+		// Check if the poi has a popup or not 
+		String id = (String)markerIds.get(marker);
+		// Markers are matched to their annotation through the id stored when they were added.
+		JSONObject ann = (JSONObject)annotationsById.get(id);
+		
+		// With popupOnTap this returns false and leaves the tap unconsumed; otherwise the camera
+		// moves to the marker, the tap is reported and it is consumed.
+		if (ann.optBoolean("popupOnTap")) {
+			consumed = false;
+		} else {
+			// Animate to the selected POI
+			googleMap.b(com.google.android.gms.maps.b
+					.a(marker.a(),
+							googleMap.a().c_3));
+			sendMarkerTapped(marker);
+			consumed = true;
+		}
+		
+		return consumed;
+	}
+
+	@Override
+	public void a(com.google.android.gms.maps.model.e marker) {
+		sendMarkerTapped(marker);
+	}
+	
+	private void sendMarkerTapped(com.google.android.gms.maps.model.e marker) {
+		String id = (String)markerIds.get(marker);
+		Boolean dirEnabled = (Boolean) markerDirEnabled.get(marker);
+		
+		LOG.b(TAG, "Selected id: " + id);
+        LOG.b(TAG, "Selected dirEnabled: " + dirEnabled);
+        
+        // Only markers with an id send poiTapped; directions can still open for a marker without
+        // one.
+        if (id != null) {
+            JSONObject result = new JSONObject();
+            try {
+            	result.put("callbacktype", "poiTapped");
+            	result.put("annotation", annotationsById.get(id));
+            } catch (JSONException e) { }
+            
+            PluginResult r = new PluginResult(Status.OK, result);
+            r.a(true);
+            callbackContext.a(r);
+        }
+
+        if (dirEnabled != null && dirEnabled) {
+	      	// Open the Google Maps app at the marker position
+	      	StringBuilder sb = new StringBuilder();
+	      	sb.append("http://maps.google.com/maps?");
+	      	// The marker position is passed as both ll and q so the external app centers on it and
+	      	// drops a pin there.
+	      	sb.append("ll=").append(marker.a().b).append(",").append(marker.a().c);
+	      	sb.append("&q=").append(marker.a().b).append(",").append(marker.a().c);
+  	      	String url = sb.toString();
+            final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+            
+            // startActivity throws ActivityNotFoundException when no app handles the intent, so an
+            // alert is shown instead.
+            try {
+            	// Start the external maps app
+                cordova.j().startActivity(intent);
+            } catch (Exception e) {
+            	LOG.b(TAG, "Exception starting external Maps App: " + e.getMessage(), e);
+            	
+            	// Just pop an alert so the user is aware and return
+            	AlertDialog.Builder build = new AlertDialog.Builder(cordova.j());
+                // Dialog texts are string resources looked up by name.
+                build.setMessage(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "directions_activity_start_exception", "string")));
+                build.setTitle("");
+                build.setCancelable(false);
+                build.setPositiveButton(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "ok", "string")),
+                		new DismissDialogListener(this));
+                
+                build.create();
+                build.show();
+			}
+            
+        }
+	}
+
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
+		
+		// Get selected layer name and set layer
+		String layerName = (String) parent.getItemAtPosition(position);
+        setMapLayer(layerName);
+
+	}
+
+	private void setMapLayer(String layerName) {
+		if (googleMap != null) {
+			// Layer names are compared with the localized resource strings; the codes match the
+			// mapType switch in applyOptions.
+			if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "normal", "string"))))
+				googleMap.a(1);
+			else if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "hybrid", "string"))))
+				googleMap.a(4);
+			else if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "satellite", "string"))))
+				googleMap.a(2);
+			else if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "terrain", "string"))))
+				googleMap.a(3);
+			else
+				LOG.e(TAG, "Error setting layer with name " + layerName);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+		// Do nothing
+	}
+
+	
+    /**
+     * Called on map click to show the map panels
+     */
+    private void fadeOutPanels() {
+    	// Show title bar
+        if (titleContainer != null && title != null && !title.isEmpty()) {
+        	titleTimer.cancel();
+        	titleContainer.startAnimation(titleFadeIn);
+        }
+    	
+        // Show bars
+    	if (barsContainer != null) {
+        	barsTimer.cancel();
+        	barsContainer.startAnimation(barsFadeIn);
+        }
+	}
+    
+    @Override
+    public void onResume(boolean multitasking) {
+        super.onResume(multitasking);
+        mapView.a();
+    }
+
+    @Override
+    public void onPause(boolean multitasking) {
+        super.onPause(multitasking);
+        mapView.b();
+    }
+
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	mapView.c();
+    	
+        // Remove the panel layout 
+        parentView.removeView(panelLayout);
+
+    }
+}

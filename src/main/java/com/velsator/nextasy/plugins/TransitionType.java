@@ -1,0 +1,9 @@
+package com.velsator.nextasy.plugins;
+
+/**
+ * The two ways a transition can animate: sliding or fading.
+ */
+enum TransitionType {
+    SLIDE,
+    FADE
+}
