@@ -20,14 +20,14 @@ import com.velsator.nextasy.auth.AuthException;
 import com.velsator.nextasy.auth.AuthenticationManager;
 import com.velsator.nextasy.credentials.CredentialsManager;
 import com.velsator.nextasy.credentials.UserCredentials;
-import com.velsator.nextasy.http.HttpFetcher;
-import com.velsator.nextasy.http.HttpResponseListener;
+import com.velsator.nextasy.net.HttpFetcher;
+import com.velsator.nextasy.net.HttpResponseListener;
 import com.velsator.nextasy.location.LocationManager;
 import com.velsator.nextasy.network.NetworkManager;
-import com.velsator.nextasy.utils.DeviceUtils;
-import com.velsator.nextasy.utils.FileUtil;
-import com.velsator.nextasy.utils.ServiceUrls;
-import com.velsator.nextasy.utils.SharedObjectStore;
+import com.velsator.nextasy.util.DeviceUtils;
+import com.velsator.nextasy.util.FileUtil;
+import com.velsator.nextasy.util.ServiceUrls;
+import com.velsator.nextasy.util.SharedObjectStore;
 import com.velsator.nextasy.ui.CustomLandingUrlActivity;
 
 import java.io.InputStream;
@@ -268,13 +268,13 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         
-        builder.setMessage(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "offline_message", "string")));
+        builder.setMessage(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "offline_message", "string")));
         builder.setTitle("");
         builder.setCancelable(false);
         
-        builder.setPositiveButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "retry", "string")), new RetryClickListener(this));
+        builder.setPositiveButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "retry", "string")), new RetryClickListener(this));
         
-        builder.setNegativeButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "quit", "string")), new OfflineQuitClickListener(this));
+        builder.setNegativeButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "quit", "string")), new OfflineQuitClickListener(this));
         
         if (offlineLandingUrl != null) {
         	builder.setNeutralButton(getString(DeviceUtils.getResourceId(this, "go_offline", "string")), new GoOfflineClickListener(this, offlineLandingUrl));
@@ -490,7 +490,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     * 
     */
    @Override
-   public void onRegistrationSuccess(Map paramMap)
+   public void onRegisterSuccess(Map paramMap)
    {
    	   LOG.b(TAG, "Registration success");
    	   LocationManager.getInstance().stop();
@@ -508,7 +508,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    }
 
    @Override
-   public void onRegistrationError(Exception paramException, Map paramMap)
+   public void onRegisterFailure(Exception paramException, Map paramMap)
    {
        LOG.b(TAG, "Registration error: " + paramException.getMessage());
        LocationManager.getInstance().stop();
@@ -525,7 +525,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    }
 
    @Override
-   public void onAuthenticationError(Exception paramException, Map paramMap)
+   public void onAuthenticationFailure(Exception paramException, Map paramMap)
    {
    	   LOG.b(TAG, "Authentication error: " + paramException.getMessage());
    	   LocationManager.getInstance().stop();
@@ -547,10 +547,10 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
        builder.setCancelable(false);
 
        OnClickListener retryListener = new ErrorRetryClickListener(this, retry);
-       builder.setPositiveButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "retry", "string")), retryListener);
+       builder.setPositiveButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "retry", "string")), retryListener);
        
        OnClickListener quitListener = new ErrorQuitClickListener(this);
-       builder.setNegativeButton(getString(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "quit", "string")), quitListener);
+       builder.setNegativeButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "quit", "string")), quitListener);
        
        AlertDialog dialog = builder.create();
        dialog.show();
@@ -627,7 +627,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    public boolean onCreateOptionsMenu(Menu menu)
    {
        super.onCreateOptionsMenu(menu);
-       getMenuInflater().inflate(com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "menu", "menu"), menu);
+       getMenuInflater().inflate(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "menu", "menu"), menu);
        return true;
    }
    
@@ -635,7 +635,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    public boolean onOptionsItemSelected(MenuItem item)
    {
        super.onOptionsItemSelected(item);
-       if(item.getItemId() == com.velsator.nextasy.utils.DeviceUtils.getResourceId(this, "menu_quit", "id"))
+       if(item.getItemId() == com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "menu_quit", "id"))
        {
            LOG.b(TAG, "Selected quit from menu");
            this.a();
@@ -652,11 +652,11 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
        return true;
    }
    
-	public void onResponseReceived(String url, Map headers)
+	public void onRequestStarted(String url, Map headers)
 	{
 	}
 	
-	public void onDataReceived(String url, Map headers, byte[] data, int responseCode)
+	public void onResponseReceived(String url, Map headers, byte[] data, int responseCode)
 	{
 		LOG.b(TAG, "onDataReceived: " + url);
 		if (responseCode == 200) {
@@ -667,7 +667,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 		}
 	}
 	
-	public void onResponseClosed(String url, Map headers)
+	public void onConnectionClosed(String url, Map headers)
 	{
 		LOG.b(TAG, "Load remote url content");
 		if (this.remoteHtml != null) {
@@ -676,7 +676,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 		}
 	}
 	
-	public void onDataException(String url, Exception e, Map headers)
+	public void onRequestFailed(String url, Exception e, Map headers)
 	{
 		LOG.b(TAG, "Exception downloading remoteLandingUrl: " + url, e);
 		this.remoteHtml = null;

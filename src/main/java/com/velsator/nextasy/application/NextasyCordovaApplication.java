@@ -2,7 +2,7 @@ package com.velsator.nextasy.application;
 
 import android.app.Application;
 
-import com.velsator.nextasy.utils.SecurityRandomFix;
+import com.velsator.nextasy.util.SecurityRandomFix;
 
 import java.util.ArrayList;
 import java.util.Iterator;

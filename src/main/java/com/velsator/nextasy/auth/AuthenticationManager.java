@@ -135,7 +135,7 @@ public class AuthenticationManager implements HttpResponseListener {
 		// Keeps one decimal and turns a decimal comma into a dot, so 4,7 in a comma locale is sent
 		// as "4.7".
 		String displaySize = new DecimalFormat("#0.0")
-				.format(DeviceUtils.getDisplaySize(context))
+				.format(DeviceUtils.getScreenDiagonalInches(context))
 				.replace(",", ".");
 		String language = Locale.getDefault().getLanguage();
 

@@ -1,0 +1,30 @@
+package com.velsator.nextasy.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Repeats the request that failed: registration when retry is true, authentication otherwise.
+ */
+class ErrorRetryClickListener implements DialogInterface.OnClickListener
+{
+    final NextasyCordovaActivity activity;
+    private final boolean retry;
+    
+    ErrorRetryClickListener(NextasyCordovaActivity activity, boolean retry) {
+        this.activity = activity;
+        this.retry = retry;
+    }
+    
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        paramDialogInterface.dismiss();
+        if (retry)
+        {
+            activity.register();
+        }
+        else
+        {
+            activity.authenticate();
+        }
+    }
+}

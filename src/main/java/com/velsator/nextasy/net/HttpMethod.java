@@ -1,0 +1,6 @@
+package com.velsator.nextasy.net;
+
+public enum HttpMethod {
+	GET,
+	POST
+}

@@ -1,0 +1,111 @@
+package com.velsator.nextasy.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.velsator.nextasy.auth.AuthenticationManager;
+import com.velsator.nextasy.credentials.CredentialsManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import host.BackendServer;
+import host.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1, 2, 4 and 5: the app starts, registers on its first run and authenticates after. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(folder.getRoot());
+        Device.grantManifestPermissions();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Launches the app and runs it until the landing page is loaded or a dialog shows. */
+    static ActivityController<?> launchUntilLanded() throws Exception {
+        ActivityController<?> controller = Device.launch();
+        ShadowWebView webView = shadowOf(((NextasyCordovaActivity) controller.get()).d_2);
+        Device.runUntil(() -> webView.getLastLoadedUrl() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return controller;
+    }
+
+    @Test
+    public void firstLaunchRegistersKeepsCredentialsAndLoadsLandingPage() throws Exception {
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
+        ShadowWebView webView = shadowOf(activity.d_2);
+
+        assertTrue(Device.runUntil(() -> webView.getLastLoadedUrl() != null));
+        assertEquals("http://localhost:8765/landing", webView.getLastLoadedUrl());
+        String session = AuthenticationManager.getInstance().getSessionId();
+        assertEquals(session, webView.getLastAdditionalHttpHeaders().get("SESSIONID_HEADER"));
+        assertTrue(Device.runUntil(() -> activity.pendingDialog == null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the splash, gone once the page finished
+
+        String[] request = server.requests.get(0);
+        assertEquals("/register", request[1]);
+        JSONObject body = new JSONObject(request[2]);
+        assertFalse(body.getString("Udid").isEmpty());
+        assertEquals("0.0", body.getString("RegLat"));
+        assertEquals("Android", body.getJSONObject("Device").getString("OsName"));
+        assertEquals("MediaWorld", body.getJSONObject("Application").getString("Name"));
+        assertEquals("3.7.1", body.getJSONObject("Client").getString("Version"));
+
+        String username = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).getString("username", null);
+        assertTrue(username.startsWith("user-"));
+    }
+
+    @Test
+    public void nextLaunchAuthenticatesWithKeptCredentials() throws Exception {
+        launchUntilLanded().pause().stop().destroy();
+        String registered = CredentialsManager.getInstance().getCredentials().getUsername();
+
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) launchUntilLanded().get();
+
+        assertEquals(2, server.requests.size());
+        assertEquals("/authenticate", server.requests.get(1)[1]);
+        JSONObject body = new JSONObject(server.requests.get(1)[2]);
+        assertEquals(registered, body.getString("UserName"));
+        assertEquals("http://localhost:8765/landing", shadowOf(activity.d_2).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refusedAuthenticationShowsTheServersMessage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).edit()
+                .putString("username", "user-unknown").putString("password", "wrong").commit();
+
+        launchUntilLanded();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Wrong user name or password",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}

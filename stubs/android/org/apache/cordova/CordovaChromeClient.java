@@ -1,0 +1,10 @@
+// Stand-in for Apache Cordova 3.x's CordovaChromeClient.
+package org.apache.cordova;
+
+import android.webkit.WebChromeClient;
+
+public class CordovaChromeClient extends WebChromeClient {
+
+    public CordovaChromeClient(CordovaInterface cordova, CordovaWebView view) {
+    }
+}

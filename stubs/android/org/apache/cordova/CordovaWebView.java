@@ -1,0 +1,38 @@
+// Stand-in for Apache Cordova 3.x's CordovaWebView: the app's WebView with its plugin manager.
+// Messages go to the plugins, then to the activity; plugin results are handed to the page's
+// cordova.callbackFromNative.
+package org.apache.cordova;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+public class CordovaWebView extends WebView {
+
+    /** The plugin manager. */
+    public PluginManager a;
+
+    public CordovaWebView(Context context) {
+        super(context);
+    }
+
+    /** Posts a message to the plugins, then to the activity. */
+    public Object a(String id, Object data) {
+        Object answer = a == null ? null : a.a(id, data);
+        Object activityAnswer = ((CordovaActivity) getContext()).a(id, data);
+        return answer != null ? answer : activityAnswer;
+    }
+
+    public void sendPluginResult(PluginResult result, String callbackId) {
+        final String js = "javascript:cordova.callbackFromNative(" + JSONObject.quote(callbackId) + ","
+                + (result.getStatus() == PluginResult.Status.OK) + "," + result.getStatus().ordinal() + ",["
+                + (result.getMessage() == null ? "" : result.getMessage()) + "]," + result.getKeepCallback() + ");";
+        ((Activity) getContext()).runOnUiThread(new Runnable() {
+            public void run() {
+                loadUrl(js);
+            }
+        });
+    }
+}
