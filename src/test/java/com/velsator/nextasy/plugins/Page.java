@@ -1,0 +1,32 @@
+package com.velsator.nextasy.plugins;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaActivity;
+import org.json.JSONArray;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The page's side of a plugin call: cordova.exec through the plugin manager, and its answer. */
+class Page {
+
+    final CordovaActivity activity;
+
+    Page(CordovaActivity activity) {
+        this.activity = activity;
+    }
+
+    boolean exec(String service, String action, String args) throws Exception {
+        return activity.d_2.a.a(service).execute(action, new JSONArray(args), new CallbackContext("cb", activity.d_2));
+    }
+
+    /** The javascript the web view last ran: cordova.callbackFromNative("cb",ok,status,[message],keep). */
+    String lastCallback() {
+        return shadowOf(activity.d_2).getLastLoadedUrl();
+    }
+
+    /** The message of the last answer, as JSON text. */
+    String lastMessage() {
+        String js = lastCallback();
+        return js.substring(js.indexOf(",[") + 2, js.lastIndexOf("],"));
+    }
+}
