@@ -1,6 +1,7 @@
 // Stand-in for the app's registration/authentication server, on this machine: register creates
-// an account, authenticate checks it, sessions guard the landing page and the files. Accounts are
-// kept in a properties file so that a later run can authenticate. Not part of the app's classes.
+// an account, authenticate checks it; the landing page and files are served for GET, and a
+// session header, where the app sends one, must name a live session. Accounts are kept in a
+// properties file so that a later run can authenticate. Not part of the app's classes.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +33,8 @@ public class BackendServer {
     private final File filesDir;
     private final Properties accounts = new Properties();
     private final Map<String, String> sessions = new HashMap<String, String>();
+    /** Whether register and authenticate name the landing page; without it the app shows its own. */
+    public boolean sendLandingUrl = true;
     /** Each request received: method, path and body. */
     public final List<String[]> requests = new ArrayList<String[]>();
 
@@ -88,18 +91,15 @@ public class BackendServer {
                     return;
                 }
                 send(exchange, 200, "application/json", startSession(exchange, user).toString().getBytes("UTF-8"));
+            } else if (session != null && !sessions.containsKey(session)) {
+                send(exchange, 401, "text/plain", "No session".getBytes("UTF-8"));
             } else if (path.equals("/landing")) {
-                if (session == null || !sessions.containsKey(session)) {
-                    send(exchange, 401, "text/plain", "No session".getBytes("UTF-8"));
-                    return;
-                }
-                String html = "<html><body><h1>Welcome, " + sessions.get(session) + "</h1></body></html>";
+                String html = "<html><body><h1>Welcome, " + (session == null ? "guest" : sessions.get(session))
+                        + "</h1></body></html>";
                 send(exchange, 200, "text/html", html.getBytes("UTF-8"));
             } else if (path.startsWith("/files/")) {
                 File file = new File(filesDir, path.substring("/files/".length()));
-                if (session != null && !sessions.containsKey(session)) {
-                    send(exchange, 401, "text/plain", "No session".getBytes("UTF-8"));
-                } else if (!file.isFile() || !file.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
+                if (!file.isFile() || !file.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
                     send(exchange, 404, "text/plain", "Not found".getBytes("UTF-8"));
                 } else {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
@@ -117,7 +117,9 @@ public class BackendServer {
         sessions.put(sessionId, user);
         JSONObject answer = new JSONObject();
         answer.put("SessionId", sessionId);
-        answer.put("LandingUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/landing");
+        if (sendLandingUrl) {
+            answer.put("LandingUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/landing");
+        }
         return answer;
     }
 

@@ -146,9 +146,9 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     private int parseOrientation(String orientation)
     {
     	int rtnValue = -1;
-    	if(orientation.contains("PORTRAIT") && orientation.contains("LANDSCAPE_LEFT") && orientation.contains("PORTRAIT_UPSIDE_DOWN") && orientation.contains("LANDSCAPE_RIGHT"))
+    	if(orientation.replace("PORTRAIT_UPSIDE_DOWN", "").contains("PORTRAIT") && orientation.contains("LANDSCAPE_LEFT") && orientation.contains("PORTRAIT_UPSIDE_DOWN") && orientation.contains("LANDSCAPE_RIGHT"))
     			rtnValue = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
-    	else if(orientation.contains("PORTRAIT") && orientation.contains("PORTRAIT_UPSIDE_DOWN"))
+    	else if(orientation.replace("PORTRAIT_UPSIDE_DOWN", "").contains("PORTRAIT") && orientation.contains("PORTRAIT_UPSIDE_DOWN"))
 			rtnValue = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 		else if(orientation.contains("LANDSCAPE_LEFT") && orientation.contains("LANDSCAPE_RIGHT"))
     		rtnValue = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;

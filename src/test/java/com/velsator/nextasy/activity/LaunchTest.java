@@ -1,5 +1,6 @@
 package com.velsator.nextasy.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.TextView;
@@ -49,8 +50,8 @@ public class LaunchTest {
     }
 
     /** Launches the app and runs it until the landing page is loaded or a dialog shows. */
-    static ActivityController<?> launchUntilLanded() throws Exception {
-        ActivityController<?> controller = Device.launch();
+    static ActivityController<Activity> launchUntilLanded() throws Exception {
+        ActivityController<Activity> controller = Device.launch();
         ShadowWebView webView = shadowOf(((NextasyCordovaActivity) controller.get()).d_2);
         Device.runUntil(() -> webView.getLastLoadedUrl() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
         return controller;
@@ -97,7 +98,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void refusedAuthenticationShowsTheServersMessage() throws Exception {
+    public void refusedAuthenticationShowsTheServersMessageAndRetryAuthenticatesAgain() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).edit()
                 .putString("username", "user-unknown").putString("password", "wrong").commit();
 
@@ -107,5 +108,9 @@ public class LaunchTest {
         assertTrue(dialog.isShowing());
         assertEquals("Wrong user name or password",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        DialogsTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
+        Device.runUntil(() -> server.requests.size() == 2);
+        assertEquals("/authenticate", server.requests.get(1)[1]);
+        assertEquals("wrong", new JSONObject(server.requests.get(1)[2]).getString("Password"));
     }
 }

@@ -1,0 +1,124 @@
+package com.velsator.nextasy.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velsator.nextasy.ui.CustomLandingUrlActivity;
+import com.velsator.nextasy.util.ServiceUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import host.BackendServer;
+import host.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 and 9: the custom landing URL screen and the kinds of landing page. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(folder.getRoot());
+        Device.grantManifestPermissions();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    @Config(qualifiers = "mcc004")
+    public void theEditedLandingUrlIsKeptAndRegistrationFollows() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).edit()
+                .putString("customLandingUrl", "http://localhost:8765/old").commit();
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
+
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, request.requestCode);
+        Activity screen = Robolectric.buildActivity(CustomLandingUrlActivity.class, request.intent).setup().get();
+        EditText field = (EditText) screen.findViewById(screen.getResources()
+                .getIdentifier("custom_landing_url_field", "id", screen.getPackageName()));
+        assertEquals("http://localhost:8765/old", field.getText().toString());
+        field.setText("http://localhost:8765/custom");
+        screen.findViewById(screen.getResources().getIdentifier("custom_landing_url_ok", "id", screen.getPackageName()))
+                .performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Device.runUntil(() -> !server.requests.isEmpty());
+
+        assertEquals("/register", server.requests.get(0)[1]);
+        assertEquals("localhost:8765", ServiceUrls.getInstance().getHost());
+        assertEquals("http://localhost:8765/custom", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).getString("customLandingUrl", null));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc004")
+    public void leavingTheLandingUrlScreenWithoutAResultStillRegisters() throws Exception {
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
+
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        Device.runUntil(() -> !server.requests.isEmpty());
+
+        assertEquals("/register", server.requests.get(0)[1]);
+    }
+
+    @Test
+    public void theStartPageIsLoadedFromTheAssetsWithTheHostFilledIn() throws Exception {
+        server.sendLandingUrl = false;
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
+        ShadowWebView webView = shadowOf(activity.d_2);
+        Device.runUntil(() -> webView.getLastLoadDataWithBaseURL() != null);
+
+        assertEquals("file:///android_asset/www/index.html", webView.getLastLoadDataWithBaseURL().baseUrl);
+        String html = webView.getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("http://localhost:8765/landing"));
+        assertFalse(html.contains("{host}"));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc005")
+    public void theRemoteLandingPageIsFetchedWithTheSessionAndShownUnderTheStartUrl() throws Exception {
+        server.sendLandingUrl = false;
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
+        ShadowWebView webView = shadowOf(activity.d_2);
+        Device.runUntil(() -> webView.getLastLoadDataWithBaseURL() != null);
+
+        assertEquals("file:///android_asset/www/index.html", webView.getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(webView.getLastLoadDataWithBaseURL().data.contains("Welcome, user-")); // the session's user
+        assertEquals("/landing", server.requests.get(1)[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "mcc006")
+    public void skipRegistrationLoadsTheStartPageWithoutRegistering() throws Exception {
+        NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
+
+        assertEquals("file:///android_asset/www/index.html",
+                shadowOf(activity.d_2).getLastLoadDataWithBaseURL().baseUrl);
+        Thread.sleep(200);
+        assertTrue(server.requests.isEmpty());
+    }
+}
