@@ -43,6 +43,7 @@ public class AppLauncher {
         long logStart = log.length();
         try {
             Device.grantManifestPermissions();
+            Device.installPlayServices();
             CordovaActivity activity = (CordovaActivity) Device.launch().get();
             ShadowWebView webView = shadowOf(activity.d_2);
             Device.runUntil(() -> AuthenticationManager.getInstance().getSessionId() != null

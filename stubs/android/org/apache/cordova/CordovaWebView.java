@@ -5,6 +5,7 @@ package org.apache.cordova;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -16,6 +17,29 @@ public class CordovaWebView extends WebView {
 
     public CordovaWebView(Context context) {
         super(context);
+    }
+
+    // A device's web view is measured, laid out and laid out again on new layout params like any
+    // view; Robolectric's does none of it, so the stand-in does.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
+
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        boolean changed = left != getLeft() || top != getTop() || right != getRight() || bottom != getBottom();
+        setLeft(left);
+        setTop(top);
+        setRight(right);
+        setBottom(bottom);
+        return changed;
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+        requestLayout();
     }
 
     /** Posts a message to the plugins, then to the activity. */

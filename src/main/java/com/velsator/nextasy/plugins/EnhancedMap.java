@@ -138,7 +138,7 @@ public class EnhancedMap extends CordovaPlugin implements
 	boolean panelOpen = false;
 	
 	// The points of all annotations
-	List points = new ArrayList();
+	List<LatLng> points = new ArrayList<LatLng>();
 	
 	// The panel options
 	private JSONObject panelOptions = null;
@@ -168,23 +168,23 @@ public class EnhancedMap extends CordovaPlugin implements
 		super.initialize(cordova, webView);
 		
 		// Create the map view and add it to the panel layout
-		cordova.j().runOnUiThread(new MapViewInitializer(this, webView, cordova));
+		cordova.getActivity().runOnUiThread(new MapViewInitializer(this, webView, cordova));
 		
 		// Set the transition for devices with low resources
-		transition = DeviceUtils.isLowEndDevice(cordova.j()) ? TransitionType.FADE : TransitionType.SLIDE;
+		transition = DeviceUtils.isLowEndDevice(cordova.getActivity()) ? TransitionType.FADE : TransitionType.SLIDE;
 		
 		// Instantiate timers
 		titleTimer = new Timer();
 		barsTimer = new Timer();
 		
 		// Load fade animations
-		titleFadeIn = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_in);
+		titleFadeIn = AnimationUtils.loadAnimation(cordova.getActivity(), android.R.anim.fade_in);
 		titleFadeIn.setDuration(1000);
-		titleFadeOut = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_out);
+		titleFadeOut = AnimationUtils.loadAnimation(cordova.getActivity(), android.R.anim.fade_out);
 		titleFadeOut.setDuration(1000);
-		barsFadeIn = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_in);
+		barsFadeIn = AnimationUtils.loadAnimation(cordova.getActivity(), android.R.anim.fade_in);
 		barsFadeIn.setDuration(1000);
-		barsFadeOut = AnimationUtils.loadAnimation(cordova.j(), android.R.anim.fade_out);
+		barsFadeOut = AnimationUtils.loadAnimation(cordova.getActivity(), android.R.anim.fade_out);
 		barsFadeOut.setDuration(1000);
 		
 		// Set animations listeners 
@@ -214,13 +214,13 @@ public class EnhancedMap extends CordovaPlugin implements
 		
 		// Check permissions
 		int permissionCheck = cordova
-				.j()
+				.getActivity()
 				.checkCallingOrSelfPermission(
 						"com.google.android.providers.gsf.permission.READ_GSERVICES");
 		// Both checks are summed, and PERMISSION_GRANTED is 0 while a denial is negative, so the
 		// sum is 0 only when both are granted, e.g. 0 + (-1) = -1 fails.
-		permissionCheck += cordova.j().checkCallingOrSelfPermission(
-				cordova.j().getPackageName() + ".permission.MAPS_RECEIVE");
+		permissionCheck += cordova.getActivity().checkCallingOrSelfPermission(
+				cordova.getActivity().getPackageName() + ".permission.MAPS_RECEIVE");
 		
 		if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 			// Google maps error
@@ -265,7 +265,7 @@ public class EnhancedMap extends CordovaPlugin implements
 								
 				// Then display the panel
 				applyPanelSize();
-				cordova.j().runOnUiThread(new EnhancedMapPlugin(this, callbackContext));
+				cordova.getActivity().runOnUiThread(new EnhancedMapPlugin(this, callbackContext));
 			} else if (action.equals("update")) {
 				LOG.b(TAG, "Update Map");
 				if (!panelOpen) {
@@ -289,7 +289,7 @@ public class EnhancedMap extends CordovaPlugin implements
 					return ret;
 				
 				// Hide the panel
-				cordova.j().runOnUiThread(new FadeOutRunnable(this, callbackContext));
+				cordova.getActivity().runOnUiThread(new FadeOutRunnable(this, callbackContext));
 			} else if(action.equals("close")) {
 				LOG.b(TAG, "Close Map");
 				if (!panelOpen) {
@@ -298,7 +298,7 @@ public class EnhancedMap extends CordovaPlugin implements
 				}
 
 				// Close the map view
-				cordova.j().runOnUiThread(new ResetMapStateRunnable(this, callbackContext));
+				cordova.getActivity().runOnUiThread(new ResetMapStateRunnable(this, callbackContext));
 			} else {
 				// Returning false tells Cordova the action is unknown.
 				ret = false;
@@ -327,8 +327,8 @@ public class EnhancedMap extends CordovaPlugin implements
 		String height = panelOptions.optString("height", null);	
 		
 		// With no width or height given, the panel takes the full screen size in pixels.
-		panelWidth = cordova.j().getResources().getDisplayMetrics().widthPixels;
-		panelHeight = cordova.j().getResources().getDisplayMetrics().heightPixels;
+		panelWidth = cordova.getActivity().getResources().getDisplayMetrics().widthPixels;
+		panelHeight = cordova.getActivity().getResources().getDisplayMetrics().heightPixels;
 		
 		// Set the panel dimensions
 		if (width != null) {
@@ -442,7 +442,7 @@ public class EnhancedMap extends CordovaPlugin implements
 		regionChangeThreshold = config.optDouble("mapRegionChangeThreshold", 0);
 		
 		// Update the map
-		cordova.j().runOnUiThread(new MapUpdateRunnable(this, userLocationVisible));
+		cordova.getActivity().runOnUiThread(new MapUpdateRunnable(this, userLocationVisible));
 	}
 
 	/**
@@ -629,8 +629,8 @@ public class EnhancedMap extends CordovaPlugin implements
 		} catch (JSONException e) { }
 		
 		PluginResult r = new PluginResult(Status.OK, result);
-		r.a(true);
-		callbackContext.a(r);
+		r.setKeepCallback(true);
+		callbackContext.sendPluginResult(r);
 	}
 
 	private void setMarkerIcon(MarkerOptions mo, String icon, String defIcon) {
@@ -640,7 +640,7 @@ public class EnhancedMap extends CordovaPlugin implements
 			if (icon.startsWith("resource:")) {
 				// Get the resource identified by type and icon
 				int id = DeviceUtils
-						.getResourceId(cordova.j(), icon
+						.getResourceId(cordova.getActivity(), icon
 								.substring("resource:".length()), "drawable");
 
 				// Set the icon
@@ -792,8 +792,8 @@ public class EnhancedMap extends CordovaPlugin implements
 			result.put("mapRegion", r);
 			
 			PluginResult pr = new PluginResult(Status.OK, result);
-			pr.a(true);
-			callbackContext.a(pr);
+			pr.setKeepCallback(true);
+			callbackContext.sendPluginResult(pr);
 		} catch (JSONException e) { }
 	}
 
@@ -812,8 +812,8 @@ public class EnhancedMap extends CordovaPlugin implements
 			consumed = false;
 		} else {
 			// Animate to the selected POI
-			googleMap.b(com.google.android.gms.maps.b
-					.a(marker.a(),
+			googleMap.b(com.google.android.gms.maps.CameraUpdateFactory
+					.newLatLngZoom(marker.a(),
 							googleMap.a().c_3));
 			sendMarkerTapped(marker);
 			consumed = true;
@@ -844,8 +844,8 @@ public class EnhancedMap extends CordovaPlugin implements
             } catch (JSONException e) { }
             
             PluginResult r = new PluginResult(Status.OK, result);
-            r.a(true);
-            callbackContext.a(r);
+            r.setKeepCallback(true);
+            callbackContext.sendPluginResult(r);
         }
 
         if (dirEnabled != null && dirEnabled) {
@@ -863,17 +863,17 @@ public class EnhancedMap extends CordovaPlugin implements
             // alert is shown instead.
             try {
             	// Start the external maps app
-                cordova.j().startActivity(intent);
+                cordova.getActivity().startActivity(intent);
             } catch (Exception e) {
             	LOG.b(TAG, "Exception starting external Maps App: " + e.getMessage(), e);
             	
             	// Just pop an alert so the user is aware and return
-            	AlertDialog.Builder build = new AlertDialog.Builder(cordova.j());
+            	AlertDialog.Builder build = new AlertDialog.Builder(cordova.getActivity());
                 // Dialog texts are string resources looked up by name.
-                build.setMessage(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "directions_activity_start_exception", "string")));
+                build.setMessage(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "directions_activity_start_exception", "string")));
                 build.setTitle("");
                 build.setCancelable(false);
-                build.setPositiveButton(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "ok", "string")),
+                build.setPositiveButton(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "ok", "string")),
                 		new DismissDialogListener(this));
                 
                 build.create();
@@ -897,13 +897,13 @@ public class EnhancedMap extends CordovaPlugin implements
 		if (googleMap != null) {
 			// Layer names are compared with the localized resource strings; the codes match the
 			// mapType switch in applyOptions.
-			if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "normal", "string"))))
+			if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "normal", "string"))))
 				googleMap.a(1);
-			else if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "hybrid", "string"))))
+			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "hybrid", "string"))))
 				googleMap.a(4);
-			else if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "satellite", "string"))))
+			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "satellite", "string"))))
 				googleMap.a(2);
-			else if (layerName.equals(cordova.j().getString(DeviceUtils.getResourceId(cordova.j(), "terrain", "string"))))
+			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "terrain", "string"))))
 				googleMap.a(3);
 			else
 				LOG.e(TAG, "Error setting layer with name " + layerName);

@@ -2,7 +2,11 @@ package com.velsator.nextasy.plugins;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +19,18 @@ class Page {
         this.activity = activity;
     }
 
+    /** Every answer sent to the page, in order. */
+    final List<PluginResult> results = new ArrayList<PluginResult>();
+
     boolean exec(String service, String action, String args) throws Exception {
-        return activity.d_2.a.a(service).execute(action, new JSONArray(args), new CallbackContext("cb", activity.d_2));
+        CallbackContext context = new CallbackContext("cb", activity.d_2) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                results.add(result);
+                super.sendPluginResult(result);
+            }
+        };
+        return activity.d_2.a.a(service).execute(action, new JSONArray(args), context);
     }
 
     /** The javascript the web view last ran: cordova.callbackFromNative("cb",ok,status,[message],keep). */

@@ -1,0 +1,99 @@
+// Stand-in for Google Maps' MapView (a renderer: nothing is drawn). Its lifecycle goes through the
+// project's com.google.android.gms.b.b, which gets the map delegate when Play services are present;
+// without them the view shows the Play services message and button.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.b.l;
+
+public class MapView extends FrameLayout {
+
+    /** The lifecycle state the map has reached: created, resumed, paused or destroyed. */
+    public String state = null;
+
+    private final c map = new c(this);
+    private final Lifecycle lifecycle;
+
+    public MapView(Context context, GoogleMapOptions options) {
+        super(context);
+        lifecycle = new Lifecycle(context);
+    }
+
+    /** onCreate. */
+    public void a(Bundle savedInstanceState) {
+        lifecycle.a(savedInstanceState);
+        if (lifecycle.a() == null) {
+            com.google.android.gms.b.b.a(this);
+        }
+    }
+
+    /** onResume. */
+    public void a() {
+        lifecycle.b();
+    }
+
+    /** onPause. */
+    public void b() {
+        lifecycle.c();
+    }
+
+    /** onDestroy. */
+    public void c() {
+        lifecycle.d();
+    }
+
+    /** getMapAsync: the map once Play services have given it. */
+    public void a(final f callback) {
+        if (lifecycle.a() != null) {
+            post(new Runnable() {
+                public void run() {
+                    callback.a(map);
+                }
+            });
+        }
+    }
+
+    private class Lifecycle extends com.google.android.gms.b.b {
+
+        private final Context context;
+
+        Lifecycle(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected void a(l callback) {
+            if (com.google.android.gms.common.b.a(context) == 0) {
+                callback.a(new Delegate());
+            }
+        }
+    }
+
+    private class Delegate implements com.google.android.gms.b.a {
+
+        public void a(Bundle savedInstanceState) {
+            state = "created";
+        }
+
+        public void a() {
+            state = "resumed";
+        }
+
+        public void b() {
+            state = "paused";
+        }
+
+        public void d() {
+        }
+
+        public void c() {
+            state = "destroyed";
+        }
+
+        public void b(Bundle outState) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Maps' PolylineOptions.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    final List<LatLng> points = new ArrayList<LatLng>();
+    int color = 0xFF000000;
+
+    public PolylineOptions a(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    /** Colour. */
+    public PolylineOptions a(int color) {
+        this.color = color;
+        return this;
+    }
+}
