@@ -65,9 +65,6 @@ public class CordovaActivity extends Activity implements CordovaInterface {
 
     /** A message from the web view or a plugin. */
     public Object a(String id, Object data) {
-        if ("exit".equals(id)) {
-            a();
-        }
         return null;
     }
 

@@ -10,11 +10,7 @@ import android.content.res.Configuration;
 import com.velsator.nextasy.auth.AuthenticationManager;
 import com.velsator.nextasy.network.NetworkManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import host.BackendServer;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -38,22 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 10, 11 and 12: orientation, the options menu, leaving, and the map screen's URL. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(folder.getRoot());
-        Device.grantManifestPermissions();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ActivityTest extends BackendTest {
 
     @Test
     @Config(qualifiers = "mcc001")

@@ -8,11 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import host.BackendServer;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -31,22 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 7: the error and offline dialogs and their buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(folder.getRoot());
-        Device.grantManifestPermissions();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class DialogsTest extends BackendTest {
 
     static AlertDialog shownDialog() throws Exception {
         Device.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

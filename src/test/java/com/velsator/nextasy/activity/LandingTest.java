@@ -8,11 +8,7 @@ import android.widget.EditText;
 import com.velsator.nextasy.ui.CustomLandingUrlActivity;
 import com.velsator.nextasy.util.ServiceUrls;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import host.BackendServer;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -31,22 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 and 9: the custom landing URL screen and the kinds of landing page. */
 @RunWith(RobolectricTestRunner.class)
-public class LandingTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(folder.getRoot());
-        Device.grantManifestPermissions();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LandingTest extends BackendTest {
 
     @Test
     @Config(qualifiers = "mcc004")

@@ -3,17 +3,19 @@ package com.velsator.nextasy.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.velsator.nextasy.auth.AuthenticationManager;
 import com.velsator.nextasy.credentials.CredentialsManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import host.BackendServer;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -32,22 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1, 2, 4 and 5: the app starts, registers on its first run and authenticates after. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(folder.getRoot());
-        Device.grantManifestPermissions();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LaunchTest extends BackendTest {
 
     /** Launches the app and runs it until the landing page is loaded or a dialog shows. */
     static ActivityController<Activity> launchUntilLanded() throws Exception {
@@ -59,6 +45,12 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchRegistersKeepsCredentialsAndLoadsLandingPage() throws Exception {
+        Locale.setDefault(Locale.ITALY);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(45.07);
+        location.setLongitude(7.68);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
         ShadowWebView webView = shadowOf(activity.d_2);
 
@@ -73,7 +65,8 @@ public class LaunchTest {
         assertEquals("/register", request[1]);
         JSONObject body = new JSONObject(request[2]);
         assertFalse(body.getString("Udid").isEmpty());
-        assertEquals("0.0", body.getString("RegLat"));
+        assertEquals("45.070000", body.getString("RegLat"));
+        assertEquals("7.680000", body.getString("RegLon"));
         assertEquals("Android", body.getJSONObject("Device").getString("OsName"));
         assertEquals("MediaWorld", body.getJSONObject("Application").getString("Name"));
         assertEquals("3.7.1", body.getJSONObject("Client").getString("Version"));
@@ -81,6 +74,8 @@ public class LaunchTest {
         String username = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).getString("username", null);
         assertTrue(username.startsWith("user-"));
+        String log = new String(Files.readAllBytes(new File(activity.getFilesDir(), "cordova.log").toPath()), "UTF-8");
+        assertTrue(log.contains("D/NextasyCordovaActivity: Registration success"));
     }
 
     @Test

@@ -3,14 +3,13 @@ package com.velsator.nextasy.plugins;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.velsator.nextasy.activity.BackendTest;
+
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import host.BackendServer;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -30,37 +28,27 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 15 to 18: the map panel, as the page drives it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MapTest {
+public class MapTest extends BackendTest {
 
     static final String ANNOTATIONS = "[{\"type\":\"poi\",\"id\":\"p1\",\"coords\":\"45.1,7.6\",\"title\":\"Store\","
             + "\"icon\":\"resource:splash\",\"dirEnabled\":true},"
             + "{\"type\":\"poi\",\"id\":\"p2\",\"coords\":\"45.3,7.9\",\"icon\":\"img/missing.png\",\"popupOnTap\":true},"
             + "{\"type\":\"polyline\",\"line\":[\"45.1,7.6\",\"45.2,7.7\"],\"color\":\"ff0000\"}]";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    BackendServer server;
     ActivityController<?> controller;
     Page page;
     EnhancedMap map;
 
     @Before
     public void launch() throws Exception {
-        server = new BackendServer(folder.getRoot());
         try (FileOutputStream output = new FileOutputStream(new File(server.getFilesDir(), "pin.png"))) {
             Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, output);
         }
-        Device.grantManifestPermissions();
         Device.installPlayServices();
         controller = Device.launch();
         page = new Page((CordovaActivity) controller.get());
         map = (EnhancedMap) page.activity.d_2.a.a("EnhancedMap");
         Device.runUntil(() -> map.googleMap != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     String event(int index) throws Exception {
