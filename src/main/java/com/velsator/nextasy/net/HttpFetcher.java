@@ -3,12 +3,13 @@ package com.velsator.nextasy.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+
+import com.velsator.nextasy.util.FileUtil;
 
 /**
  * Sends HTTP requests. The params map gives HTTP_METHOD (GET when absent), HTTP_POST_DATA and the
@@ -65,15 +66,7 @@ public class HttpFetcher {
 			}
 			final int statusCode = connection.getResponseCode();
 			InputStream input = statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			if (input != null) {
-				byte[] buffer = new byte[8192];
-				for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {
-					body.write(buffer, 0, read);
-				}
-				input.close();
-			}
-			final byte[] data = body.toByteArray();
+			final byte[] data = input == null ? new byte[0] : FileUtil.readBytes(input);
 			deliver(handler, new Runnable() {
 				public void run() {
 					listener.onResponseReceived(url, params, data, statusCode);

@@ -20,7 +20,7 @@ public class FileUtil {
 		return new String(readBytes(input), "UTF-8");
 	}
 
-	static byte[] readBytes(InputStream input) throws IOException {
+	public static byte[] readBytes(InputStream input) throws IOException {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {
