@@ -234,6 +234,8 @@ public class MapTest extends BackendTest {
     @Test
     public void aMapTapShowsTheBarsThatHideAgain() throws Exception {
         open("SLIDE");
+        assertEquals(View.INVISIBLE, map.titleContainer.getVisibility());
+        assertEquals(View.INVISIBLE, map.barsContainer.getVisibility());
 
         map.googleMap.clickListener.a(new com.google.android.gms.maps.model.LatLng(45, 7));
 
