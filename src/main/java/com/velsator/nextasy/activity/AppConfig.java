@@ -92,6 +92,7 @@ public class AppConfig {
 			}
 
 		}
+		xml.close();
 		
 	}
 	

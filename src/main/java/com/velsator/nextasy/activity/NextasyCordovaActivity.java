@@ -114,8 +114,8 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	    	try
 	    	{
 	        	int requestedOrientation = -1;
-	        	if(diagonal < Double.parseDouble(diagonalThreshold.replace(",", ".")) && downThresholdBehavior != null)
-		    		requestedOrientation = parseOrientation(downThresholdBehavior.toUpperCase());
+	        	if(diagonal < Double.parseDouble(diagonalThreshold.replace(",", ".")))
+		    		requestedOrientation = downThresholdBehavior != null ? parseOrientation(downThresholdBehavior.toUpperCase()) : -1;
 	    		else if (upThresholdBehavior != null)
 	        		requestedOrientation = parseOrientation(upThresholdBehavior.toUpperCase());
 	        	
@@ -585,7 +585,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
            LOG.b(TAG, "Load landing url from config.xml (" + landingUrl + ")");
        }
        
-       if(landingUrl.startsWith("http:"))
+       if(landingUrl.startsWith("http:") || landingUrl.startsWith("https:"))
        {
        	String sid = AuthenticationManager.getInstance().getSessionId();
        	try {
@@ -673,6 +673,8 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 		if (this.remoteHtml != null) {
             String landingUrl = o;
             ((NextasyCordovaWebView)d_2).a(landingUrl, this.remoteHtml, "text/html", "UTF-8", null);
+		} else {
+			showErrorDialog(false, new Exception("Error downloading remoteLandingUrl " + url));
 		}
 	}
 	
@@ -680,6 +682,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	{
 		LOG.b(TAG, "Exception downloading remoteLandingUrl: " + url, e);
 		this.remoteHtml = null;
+		showErrorDialog(false, e);
 	}
 
 	public void setReloadPending(boolean reloadPending) {

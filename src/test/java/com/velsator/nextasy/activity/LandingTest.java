@@ -1,6 +1,7 @@
 package com.velsator.nextasy.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import host.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +32,8 @@ public class LandingTest extends BackendTest {
 
     @Test
     @Config(qualifiers = "mcc004")
-    public void theEditedLandingUrlIsKeptAndRegistrationFollows() throws Exception {
+    public void theEditedLandingUrlIsKeptRegisteredWithAndLoaded() throws Exception {
+        server.sendLandingUrl = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).edit()
                 .putString("customLandingUrl", "http://localhost:8765/old").commit();
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
@@ -41,7 +44,7 @@ public class LandingTest extends BackendTest {
         EditText field = (EditText) screen.findViewById(screen.getResources()
                 .getIdentifier("custom_landing_url_field", "id", screen.getPackageName()));
         assertEquals("http://localhost:8765/old", field.getText().toString());
-        field.setText("http://localhost:8765/custom");
+        field.setText("https://localhost:8765/custom");
         screen.findViewById(screen.getResources().getIdentifier("custom_landing_url_ok", "id", screen.getPackageName()))
                 .performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -49,8 +52,10 @@ public class LandingTest extends BackendTest {
 
         assertEquals("/register", server.requests.get(0)[1]);
         assertEquals("localhost:8765", ServiceUrls.getInstance().getHost());
-        assertEquals("http://localhost:8765/custom", RuntimeEnvironment.getApplication()
+        assertEquals("https://localhost:8765/custom", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).getString("customLandingUrl", null));
+        assertTrue(Device.runUntil(() -> "https://localhost:8765/custom".equals(shadowOf(activity.d_2).getLastLoadedUrl())));
+        assertNotNull(shadowOf(activity.d_2).getLastAdditionalHttpHeaders().get("SESSIONID_HEADER"));
     }
 
     @Test
@@ -89,6 +94,21 @@ public class LandingTest extends BackendTest {
         assertEquals("file:///android_asset/www/index.html", webView.getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(webView.getLastLoadDataWithBaseURL().data.contains("Welcome, user-")); // the session's user
         assertEquals("/landing", server.requests.get(1)[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "mcc007")
+    public void aRemoteLandingPageThatFailsShowsTheErrorAndRetryAuthenticates() throws Exception {
+        server.sendLandingUrl = false;
+        Device.launch();
+
+        AlertDialog dialog = DialogsTest.shownDialog();
+        assertEquals("The service is not available. Please try again later.", DialogsTest.message(dialog));
+        assertEquals("/files/missing.html", server.requests.get(1)[1]);
+        DialogsTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
+        Device.runUntil(() -> server.requests.size() == 3);
+
+        assertEquals("/authenticate", server.requests.get(2)[1]);
     }
 
     @Test
