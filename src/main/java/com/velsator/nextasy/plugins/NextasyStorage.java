@@ -73,21 +73,21 @@ public class NextasyStorage extends CordovaPlugin {
                 }
             }
             // A value of exactly 100 characters stays in the preferences. One of 101 or more goes
-            // to a file.
-            if (value.length() > 100) { //If the string size is greater than 100 save to file
+            // to a file, and so does one that starts with the file marker.
+            if (value.length() > 100 || value.startsWith("nextasyStorage:")) { //If the string size is greater than 100 save to file
                 //The json string is saved in an individual file
                 if (!storageDir.exists()) {
                     storageDir.mkdirs();
                 }
-                // Each file is named after the current time in milliseconds.
-                String filename = String.valueOf(System.currentTimeMillis()) + ".txt";
-                File file = new File(storageDir, filename);
+                // Each file is named after the current time in milliseconds, and a unique suffix
+                // keeps two values written in the same millisecond apart.
+                String filename = String.valueOf(System.currentTimeMillis());
                 BufferedWriter writer = null;
                 try {
-                    file.createNewFile();
+                    File file = File.createTempFile(filename, ".txt", storageDir);
                     writer = new BufferedWriter(new FileWriter(file));
                     writer.write(value);
-                    // readLine drops this line break again when the value is read back.
+                    // The reads drop this line break again when the value is read back.
                     writer.newLine();
                     writer.flush();
                     // The key points to the file only after the value has been written and
@@ -112,16 +112,20 @@ public class NextasyStorage extends CordovaPlugin {
             String value = null;
             value = preferences.getString(key, null);
             if (value != null) {
-                // Only the first line of the file is read, which is the single line setItem
-                // writes.
+                // The whole file is read, less the line break that setItem writes after the value.
                 if (value.startsWith("nextasyStorage:")) { //value is saved in a file
                     String path = value.substring(value.indexOf(":") + 1);
                     BufferedReader reader = null;
                     try {
                         reader = new BufferedReader(new FileReader(new File(path))); //get file from value that contains the path
-                        value = reader.readLine();
+                        StringBuilder text = new StringBuilder();
+                        for (int c = reader.read(); c != -1; c = reader.read()) {
+                            text.append((char) c);
+                        }
+                        value = text.substring(0, text.length() - System.lineSeparator().length());
                     } catch (Exception ex) {
                         LOG.b(logTag, "Exception reading value from file: " + ex.getMessage(), ex);
+                        value = null;
                     } finally {
                         try {
                             reader.close();
@@ -151,9 +155,14 @@ public class NextasyStorage extends CordovaPlugin {
                                 BufferedReader reader = null;
                                 try {
                                     reader = new BufferedReader(new FileReader(new File(path)));
-                                    value = reader.readLine();
+                                    StringBuilder text = new StringBuilder();
+                                    for (int c = reader.read(); c != -1; c = reader.read()) {
+                                        text.append((char) c);
+                                    }
+                                    value = text.substring(0, text.length() - System.lineSeparator().length());
                                 } catch (Exception ex) {
                                     LOG.b(logTag, "Exception reading value from file: " + ex.getMessage(), ex);
+                                    value = null;
                                 } finally {
                                     try {
                                         reader.close();

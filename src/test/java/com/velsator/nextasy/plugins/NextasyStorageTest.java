@@ -61,13 +61,14 @@ public class NextasyStorageTest {
         page.exec("NextasyStorage", "setItem", "[\"short\", \"" + text(100) + "\"]");
         assertEquals(text(100), preferences.getString("short", null));
 
-        page.exec("NextasyStorage", "setItem", "[\"long\", \"" + text(101) + "\"]");
+        String longValue = text(50) + "\n" + text(50); // 101 characters over two lines
+        page.exec("NextasyStorage", "setItem", "[\"long\", " + JSONObject.quote(longValue) + "]");
         String stored = preferences.getString("long", null);
         assertTrue(stored.startsWith("nextasyStorage:"));
         File file = new File(stored.substring("nextasyStorage:".length()));
         assertTrue(file.exists());
         page.exec("NextasyStorage", "getItem", "[\"long\"]");
-        assertEquals("\"" + text(101) + "\"", page.lastMessage());
+        assertEquals(JSONObject.quote(longValue), page.lastMessage());
 
         page.exec("NextasyStorage", "setItem", "[\"long\", \"new\"]");
         assertFalse(file.exists());
@@ -77,7 +78,7 @@ public class NextasyStorageTest {
     @Test
     public void getItemsReturnsTheKeysWithThePrefixFromBothKinds() throws Exception {
         page.exec("NextasyStorage", "setItem", "[\"news.1\", \"one\"]");
-        page.exec("NextasyStorage", "setItem", "[\"news.2\", \"" + text(120) + "\"]");
+        page.exec("NextasyStorage", "setItem", "[\"news.2\", \"" + text(60) + "\\n" + text(60) + "\"]");
         page.exec("NextasyStorage", "setItem", "[\"other\", \"three\"]");
 
         page.exec("NextasyStorage", "getItems", "[\"news.\"]");
@@ -85,6 +86,6 @@ public class NextasyStorageTest {
         JSONObject items = new JSONObject(page.lastMessage());
         assertEquals(2, items.length());
         assertEquals("one", items.getString("news.1"));
-        assertEquals(text(120), items.getString("news.2"));
+        assertEquals(text(60) + "\n" + text(60), items.getString("news.2"));
     }
 }
