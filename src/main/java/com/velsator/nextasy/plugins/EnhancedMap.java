@@ -479,18 +479,18 @@ public class EnhancedMap extends CordovaPlugin implements
 	private void collectPoints() {
 		// The list is rebuilt from scratch on each applyOptions.
 		points.clear();
-		try {
-			for (int i = 0; i < annotations.length(); i++) {
+		for (int i = 0; i < annotations.length(); i++) {
+			try {
 				JSONObject ann = annotations.getJSONObject(i);
-				// A missing type throws, and the catch below ends the loop, so later annotations
-				// are not collected.
+				// A missing type throws, and the catch below skips this annotation; later ones
+				// are still collected.
 				String type = ann.getString("type");
 				
 				if (type.equalsIgnoreCase("poi")) {
 					// Add poi to the points
 					String coords = ann.optString("coords");
 					// coords must be exactly "lat,lon", e.g. "45.1,7.6"; other shapes are skipped,
-					// and non-numeric parts throw and stop collection.
+					// and non-numeric parts throw and skip the annotation.
 					if (coords != null && coords.split(",").length == 2) {
 						String[] coordsArray = coords.split(",");
 						LatLng coord = new LatLng(Double
@@ -509,9 +509,9 @@ public class EnhancedMap extends CordovaPlugin implements
 							}
 						}
 				}
+			} catch (Exception e) {
+				LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
 			}
-		} catch (Exception e) {
-			LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
 		}
 	}
 	
@@ -520,9 +520,9 @@ public class EnhancedMap extends CordovaPlugin implements
 	 */
 	final void addAnnotations() {
 
-		try {
-			List polylineIds = new ArrayList();
-			for (int i = 0; i < annotations.length(); i++) {
+		List polylineIds = new ArrayList();
+		for (int i = 0; i < annotations.length(); i++) {
+			try {
 				JSONObject ann = annotations.getJSONObject(i);
 
 				String type = ann.getString("type");
@@ -615,9 +615,9 @@ public class EnhancedMap extends CordovaPlugin implements
 					}
 
 				}
+			} catch (Exception e) {
+				LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
 			}
-		} catch (Exception e) {
-			LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
 		}
 
 	}
@@ -949,6 +949,8 @@ public class EnhancedMap extends CordovaPlugin implements
     public void onDestroy() {
     	super.onDestroy();
     	mapView.c();
+    	titleTimer.cancel();
+    	barsTimer.cancel();
     	
         // Remove the panel layout 
         parentView.removeView(panelLayout);

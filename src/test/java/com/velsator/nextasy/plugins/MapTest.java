@@ -30,7 +30,9 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest extends BackendTest {
 
-    static final String ANNOTATIONS = "[{\"type\":\"poi\",\"id\":\"p1\",\"coords\":\"45.1,7.6\",\"title\":\"Store\","
+    // The first annotation can't be read; the others are still shown.
+    static final String ANNOTATIONS = "[{\"type\":\"poi\",\"id\":\"bad\",\"coords\":\"north,east\"},"
+            + "{\"type\":\"poi\",\"id\":\"p1\",\"coords\":\"45.1,7.6\",\"title\":\"Store\","
             + "\"icon\":\"resource:splash\",\"dirEnabled\":true},"
             + "{\"type\":\"poi\",\"id\":\"p2\",\"coords\":\"45.3,7.9\",\"icon\":\"img/missing.png\",\"popupOnTap\":true},"
             + "{\"type\":\"polyline\",\"line\":[\"45.1,7.6\",\"45.2,7.7\"],\"color\":\"ff0000\"}]";
