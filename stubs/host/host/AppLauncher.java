@@ -45,7 +45,7 @@ public class AppLauncher {
             Device.grantManifestPermissions();
             Device.installPlayServices();
             CordovaActivity activity = (CordovaActivity) Device.launch().get();
-            ShadowWebView webView = shadowOf(activity.d_2);
+            ShadowWebView webView = shadowOf(activity.appView);
             Device.runUntil(() -> AuthenticationManager.getInstance().getSessionId() != null
                     || ShadowAlertDialog.getLatestAlertDialog() != null);
             Device.runUntil(() -> webView.getLastLoadedUrl() != null || webView.getLastLoadDataWithBaseURL() != null);

@@ -47,8 +47,8 @@ public class Device {
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityPostCreated(Activity activity, Bundle state) {
-                if (activity instanceof CordovaActivity && ((CordovaActivity) activity).d_2 != null) {
-                    shadowOf(((CordovaActivity) activity).d_2).performSuccessfulPageLoadClientCallbacks();
+                if (activity instanceof CordovaActivity && ((CordovaActivity) activity).appView != null) {
+                    shadowOf(((CordovaActivity) activity).appView).performSuccessfulPageLoadClientCallbacks();
                 }
             }
             public void onActivityCreated(Activity activity, Bundle state) {}

@@ -19,27 +19,27 @@ public class CallbackContext {
     }
 
     /** Success with a text. */
-    public void a(String message) {
+    public void success(String message) {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 
     /** Success with an object. */
-    public void a(JSONObject message) {
+    public void success(JSONObject message) {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 
     /** Success without a message. */
-    public void b() {
+    public void success() {
         sendPluginResult(new PluginResult(PluginResult.Status.OK));
     }
 
     /** Error with a text. */
-    public void b(String message) {
+    public void error(String message) {
         sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 
     /** Error with an object. */
-    public void b(JSONObject message) {
+    public void error(JSONObject message) {
         sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 }

@@ -12,7 +12,7 @@ public class ConfigXmlParser {
     private final ArrayList<PluginEntry> pluginEntries = new ArrayList<PluginEntry>();
     private String launchUrl = "file:///android_asset/www/index.html";
 
-    public void a(XmlPullParser xml) {
+    public void parse(XmlPullParser xml) {
         String service = null;
         try {
             for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
@@ -33,20 +33,20 @@ public class ConfigXmlParser {
                 }
             }
         } catch (Exception e) {
-            LOG.b("ConfigXmlParser", "Exception reading config.xml: " + e.getMessage(), e);
+            LOG.d("ConfigXmlParser", "Exception reading config.xml: " + e.getMessage(), e);
         }
     }
 
     /** The start page. */
-    public String b() {
+    public String getLaunchUrl() {
         return launchUrl;
     }
 
-    public CordovaPreferences c() {
+    public CordovaPreferences getPreferences() {
         return preferences;
     }
 
-    public ArrayList<PluginEntry> d() {
+    public ArrayList<PluginEntry> getPluginEntries() {
         return pluginEntries;
     }
 }

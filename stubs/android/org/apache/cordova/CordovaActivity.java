@@ -12,11 +12,11 @@ import java.util.ArrayList;
 public class CordovaActivity extends Activity implements CordovaInterface {
 
     /** The web view. */
-    public CordovaWebView d_2;
+    public CordovaWebView appView;
     /** The splash screen drawable id. */
-    public int h;
+    public int splashscreen;
     /** The start page of config.xml. */
-    public String o;
+    public String launchUrl;
 
     private ArrayList<PluginEntry> pluginEntries = new ArrayList<PluginEntry>();
 
@@ -26,10 +26,10 @@ public class CordovaActivity extends Activity implements CordovaInterface {
         ConfigXmlParser parser = new ConfigXmlParser();
         int id = getResources().getIdentifier("config", "xml", getPackageName());
         if (id != 0) {
-            parser.a(getResources().getXml(id));
+            parser.parse(getResources().getXml(id));
         }
-        o = parser.b();
-        pluginEntries = parser.d();
+        launchUrl = parser.getLaunchUrl();
+        pluginEntries = parser.getPluginEntries();
     }
 
     public Activity getActivity() {
@@ -37,13 +37,13 @@ public class CordovaActivity extends Activity implements CordovaInterface {
     }
 
     /** Creates the web view. */
-    public void c() {
+    public void init() {
         CordovaWebView view = new CordovaWebView(this);
-        a(view, new CordovaWebViewClient(this, view), new CordovaChromeClient(this, view));
+        init(view, new CordovaWebViewClient(this, view), new CordovaChromeClient(this, view));
     }
 
-    public void a(CordovaWebView webView, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient) {
-        d_2 = webView;
+    public void init(CordovaWebView webView, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient) {
+        appView = webView;
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -51,43 +51,43 @@ public class CordovaActivity extends Activity implements CordovaInterface {
         root.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
-        webView.a = new PluginManager(webView, this, pluginEntries);
+        webView.pluginManager = new PluginManager(webView, this, pluginEntries);
     }
 
     /** Ends the activity. */
-    public void a() {
+    public void endActivity() {
         finish();
     }
 
     /** Removes the splash screen. */
-    public void e() {
+    public void removeSplashScreen() {
     }
 
     /** A message from the web view or a plugin. */
-    public Object a(String id, Object data) {
+    public Object onMessage(String id, Object data) {
         return null;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (d_2 != null) {
-            d_2.a.onResume(true);
+        if (appView != null) {
+            appView.pluginManager.onResume(true);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (d_2 != null) {
-            d_2.a.onPause(true);
+        if (appView != null) {
+            appView.pluginManager.onPause(true);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (d_2 != null) {
-            d_2.a.onDestroy();
+        if (appView != null) {
+            appView.pluginManager.onDestroy();
         }
         super.onDestroy();
     }

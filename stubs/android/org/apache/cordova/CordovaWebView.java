@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CordovaWebView extends WebView {
 
     /** The plugin manager. */
-    public PluginManager a;
+    public PluginManager pluginManager;
 
     public CordovaWebView(Context context) {
         super(context);
@@ -43,9 +43,9 @@ public class CordovaWebView extends WebView {
     }
 
     /** Posts a message to the plugins, then to the activity. */
-    public Object a(String id, Object data) {
-        Object answer = a == null ? null : a.a(id, data);
-        Object activityAnswer = ((CordovaActivity) getContext()).a(id, data);
+    public Object postMessage(String id, Object data) {
+        Object answer = pluginManager == null ? null : pluginManager.postMessage(id, data);
+        Object activityAnswer = ((CordovaActivity) getContext()).onMessage(id, data);
         return answer != null ? answer : activityAnswer;
     }
 

@@ -15,6 +15,6 @@ public class CordovaWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        appView.a("onPageFinished", url);
+        appView.postMessage("onPageFinished", url);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Apache Cordova 3.x's LOG (the served org.apache.cordova:framework has another API):
-// writes through android.util.Log and, after a(true, ctx), also appends to files/cordova.log.
+// writes through android.util.Log and, after setLogToFile(true, ctx), also appends to files/cordova.log.
 package org.apache.cordova;
 
 import android.content.Context;
@@ -13,29 +13,29 @@ public class LOG {
     private static File logFile = null;
 
     /** Turns writing to the log file in the app's files on or off. */
-    public static void a(boolean toFile, Context ctx) {
+    public static void setLogToFile(boolean toFile, Context ctx) {
         logFile = toFile ? new File(ctx.getFilesDir(), "cordova.log") : null;
     }
 
     /** Debug. */
-    public static void b(String tag, String message) {
+    public static void d(String tag, String message) {
         Log.d(tag, message);
         write("D", tag, message);
     }
 
-    public static void b(String tag, String message, Throwable e) {
+    public static void d(String tag, String message, Throwable e) {
         Log.d(tag, message, e);
         write("D", tag, message + " " + e);
     }
 
     /** Info. */
-    public static void c(String tag, String message) {
+    public static void i(String tag, String message) {
         Log.i(tag, message);
         write("I", tag, message);
     }
 
     /** Warning. */
-    public static void d(String tag, String message) {
+    public static void w(String tag, String message) {
         Log.w(tag, message);
         write("W", tag, message);
     }

@@ -4,12 +4,12 @@ package org.apache.cordova;
 public class PluginEntry {
 
     /** The service name the page calls. */
-    public final String a;
+    public final String service;
     /** The plugin's class name. */
-    public final String b;
+    public final String pluginClass;
 
     public PluginEntry(String service, String pluginClass) {
-        this.a = service;
-        this.b = pluginClass;
+        this.service = service;
+        this.pluginClass = pluginClass;
     }
 }

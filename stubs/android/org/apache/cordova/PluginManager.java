@@ -13,9 +13,9 @@ public class PluginManager {
     public PluginManager(final CordovaWebView webView, final CordovaInterface cordova, List<PluginEntry> entries) {
         for (PluginEntry entry : entries) {
             try {
-                plugins.put(entry.a, (CordovaPlugin) Class.forName(entry.b).getDeclaredConstructor().newInstance());
+                plugins.put(entry.service, (CordovaPlugin) Class.forName(entry.pluginClass).getDeclaredConstructor().newInstance());
             } catch (Exception e) {
-                LOG.e("PluginManager", "Error creating plugin " + entry.b + ": " + e);
+                LOG.e("PluginManager", "Error creating plugin " + entry.pluginClass + ": " + e);
             }
         }
         cordova.getActivity().runOnUiThread(new Runnable() {
@@ -28,12 +28,12 @@ public class PluginManager {
     }
 
     /** The plugin registered under the service name, or null. */
-    public CordovaPlugin a(String service) {
+    public CordovaPlugin getPlugin(String service) {
         return plugins.get(service);
     }
 
     /** Hands a message to every plugin; the first answer that is not null is returned. */
-    public Object a(String id, Object data) {
+    public Object postMessage(String id, Object data) {
         Object answer = null;
         for (CordovaPlugin plugin : plugins.values()) {
             Object result = plugin.onMessage(id, data);

@@ -20,7 +20,7 @@ public class AppConfig {
 
 	private AppConfig(Activity activity) {
 		if (activity == null) {
-			LOG.c("NextasyConfig", "There is no activity. Is this on the lock screen?");
+			LOG.i("NextasyConfig", "There is no activity. Is this on the lock screen?");
 			return;
 		}
 		
@@ -28,10 +28,10 @@ public class AppConfig {
 		if (id == 0) {
 			// Fallback on cordova.xml
 			id = activity.getResources().getIdentifier("cordova", "xml", activity.getPackageName());
-			LOG.c("NextasyConfig", "config.xml missing, reverting to cordova.xml");
+			LOG.i("NextasyConfig", "config.xml missing, reverting to cordova.xml");
 		}
 		if (id == 0) {
-			LOG.c("NextasyConfig", "cordova.xml missing. Ignoring...");
+			LOG.i("NextasyConfig", "cordova.xml missing. Ignoring...");
 			return;
 		}
 		

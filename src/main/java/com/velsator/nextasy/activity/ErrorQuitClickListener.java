@@ -13,6 +13,6 @@ class ErrorQuitClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         paramDialogInterface.dismiss();
-        activity.a();
+        activity.endActivity();
     }
 }

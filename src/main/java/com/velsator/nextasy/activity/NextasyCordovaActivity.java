@@ -75,7 +75,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 
         // initialize logging
         String logFile = (String) config.get("LogFile");
-        LOG.a(logFile != null ? Boolean.parseBoolean(logFile) : false, this);
+        LOG.setLogToFile(logFile != null ? Boolean.parseBoolean(logFile) : false, this);
 
         super.onCreate(savedInstanceState);
 
@@ -124,7 +124,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	    	}
 	    	catch(Exception e)
 	    	{
-	    		LOG.b(TAG, "Exception setting requested orientation: " + e.getMessage(), e);
+	    		LOG.d(TAG, "Exception setting requested orientation: " + e.getMessage(), e);
 	    	}
         }
         
@@ -138,9 +138,9 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     }
     
     @Override
-    public void a() {
+    public void endActivity() {
     	NextasyCordovaApplication.getInstance().moveToBackground();
-    	super.a();
+    	super.endActivity();
     }
     
     private int parseOrientation(String orientation)
@@ -193,7 +193,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         	orientaionData.put("newOrientation", newOrientation);
         	orientation = newOrientation;
         	
-            d_2.a("onOrientationChanged", orientaionData);
+            appView.postMessage("onOrientationChanged", orientaionData);
         }
         
     }
@@ -213,9 +213,9 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	 */
 	public void startLanding()
 	{
-		if (d_2 == null) {
-            c();
-            SharedObjectStore.getInstance().put("PLUGIN_MANAGER", d_2.a);
+		if (appView == null) {
+            init();
+            SharedObjectStore.getInstance().put("PLUGIN_MANAGER", appView.pluginManager);
         }
 
         
@@ -223,7 +223,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         {
         	// Retrieve splashscreen id
             Map config = AppConfig.getValues();
-            h = (Integer) config.get("SplashScreen");
+            splashscreen = (Integer) config.get("SplashScreen");
             showSplashScreen();
         }
         else
@@ -235,7 +235,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 		boolean skipRegistration = Boolean.parseBoolean(skipR);
 		if(skipRegistration)
 		{
-			LOG.b(TAG, "Load landing url without register o authentication");
+			LOG.d(TAG, "Load landing url without register o authentication");
 			LocationManager.getInstance().stop();
 			loadLandingUrl(null);
 		}
@@ -324,17 +324,17 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         return offlineLandingUrl;
     }
     
-    public void c()
+    public void init()
     {
         NextasyCordovaWebView view = new NextasyCordovaWebView(this);
-        a(view, 
+        init(view, 
         		Build.VERSION.SDK_INT < 11?new CordovaWebViewClient(this, view):new IceCreamCordovaWebViewClient(this, view), 
         		new CordovaChromeClient(this, view));
     }
     
-    public void a(CordovaWebView webView, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient) {
-        super.a(webView, webViewClient, webChromeClient);
-        d_2.setVisibility(View.VISIBLE);
+    public void init(CordovaWebView webView, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient) {
+        super.init(webView, webViewClient, webChromeClient);
+        appView.setVisibility(View.VISIBLE);
     }
         
     /**
@@ -347,7 +347,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         Map loginParams = new HashMap();
 
         String udid = DeviceUtils.getUdid(this);
-        LOG.b(TAG, "Udid: " + udid);
+        LOG.d(TAG, "Udid: " + udid);
 
         loginParams.put("UDID_PARAM", udid);
 
@@ -395,7 +395,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         {
             if (paramIntent != null)
             {
-                LOG.b(TAG, "Received result from CustomLandingUrlActivity");
+                LOG.d(TAG, "Received result from CustomLandingUrlActivity");
                 
                 String customLandingUrl = paramIntent.getStringExtra("CUSTOM_LANDING_URL");
                 if (customLandingUrl != null && customLandingUrl.length() > 0)
@@ -424,13 +424,13 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         }
         else if (paramInt1 == 101)
         {
-        	((com.velsator.nextasy.plugins.Map) d_2.a.a("Map")).pendingCallback = null;
+        	((com.velsator.nextasy.plugins.Map) appView.pluginManager.getPlugin("Map")).pendingCallback = null;
     		if(paramIntent != null)
     		{
     			String result = paramIntent.getStringExtra("URL_EXTRA");
     			if(result != null)
     			{
-	    			((com.velsator.nextasy.plugins.Map) d_2.a.a("Map")).handleUrlResult(result);
+	    			((com.velsator.nextasy.plugins.Map) appView.pluginManager.getPlugin("Map")).handleUrlResult(result);
     			}
     		}
         }
@@ -456,7 +456,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	}
 
     @Override
-    public void e()
+    public void removeSplashScreen()
     {
         if(this.pendingDialog != null && this.pendingDialog.isShowing() && this.canDismissDialog == true)
         {
@@ -470,14 +470,14 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
      * 
      */
     @Override
-    public Object a(String id, Object data)
+    public Object onMessage(String id, Object data)
     {
-        Object returnValue = super.a(id, data);
+        Object returnValue = super.onMessage(id, data);
         
         if(id.equals("onPageFinished"))
         {
-        	LOG.b(TAG, "onMessage onPageFinished");
-            e();
+        	LOG.d(TAG, "onMessage onPageFinished");
+            removeSplashScreen();
             this.hideProgressDialog();
         }
 
@@ -492,7 +492,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    @Override
    public void onRegisterSuccess(Map paramMap)
    {
-   	   LOG.b(TAG, "Registration success");
+   	   LOG.d(TAG, "Registration success");
    	   LocationManager.getInstance().stop();
 
         String username = (String) paramMap.get("USERNAME_PARAM");
@@ -510,7 +510,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    @Override
    public void onRegisterFailure(Exception paramException, Map paramMap)
    {
-       LOG.b(TAG, "Registration error: " + paramException.getMessage());
+       LOG.d(TAG, "Registration error: " + paramException.getMessage());
        LocationManager.getInstance().stop();
        showErrorDialog(true, paramException);
    }
@@ -518,7 +518,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    @Override
    public void onAuthenticationSuccess(Map paramMap)
    {
-   	   LOG.b(TAG, "Authentication success");
+   	   LOG.d(TAG, "Authentication success");
    	   LocationManager.getInstance().stop();
        String landingUrl = (String) paramMap.get("LANDING_URL_PARAM");
        loadLandingUrl(landingUrl);
@@ -527,7 +527,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    @Override
    public void onAuthenticationFailure(Exception paramException, Map paramMap)
    {
-   	   LOG.b(TAG, "Authentication error: " + paramException.getMessage());
+   	   LOG.d(TAG, "Authentication error: " + paramException.getMessage());
    	   LocationManager.getInstance().stop();
        showErrorDialog(false, paramException);
    }
@@ -562,7 +562,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    {
        if (landingUrl == null) {
            landingUrl = ServiceUrls.getInstance().getLandingUrl();
-           LOG.b(TAG, "Get landing url from UrlManager (" + landingUrl + ")");
+           LOG.d(TAG, "Get landing url from UrlManager (" + landingUrl + ")");
        }
 
        if (landingUrl == null) {
@@ -573,7 +573,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
            	   try {
            		   sessionId = URLEncoder.encode(sessionId, "UTF-8");
            	   } catch (Exception e) {
-       			LOG.b(TAG, "Exception encoding sessionId: " + e.getMessage(), e);
+       			LOG.d(TAG, "Exception encoding sessionId: " + e.getMessage(), e);
            	   }
            	   parameters.put("SESSIONID_HEADER", sessionId);
            	   HttpFetcher.getInstance().fetch(remoteLandingUrl, parameters, this, true);
@@ -581,8 +581,8 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
            }
        }
        if (landingUrl == null) {
-           landingUrl = o;
-           LOG.b(TAG, "Load landing url from config.xml (" + landingUrl + ")");
+           landingUrl = launchUrl;
+           LOG.d(TAG, "Load landing url from config.xml (" + landingUrl + ")");
        }
        
        if(landingUrl.startsWith("http:") || landingUrl.startsWith("https:"))
@@ -591,16 +591,16 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
        	try {
        		sid = URLEncoder.encode(sid, "UTF-8");
        	} catch (Exception e) {
-   			LOG.b(TAG, "Exception encoding sessionId: " + e.getMessage(), e);
+   			LOG.d(TAG, "Exception encoding sessionId: " + e.getMessage(), e);
        	}
-           LOG.b(TAG, "Load url remote (" + landingUrl + ")");
+           LOG.d(TAG, "Load url remote (" + landingUrl + ")");
            Map<String, String> headers = new HashMap<String, String>();
            headers.put("SESSIONID_HEADER", sid);
-           d_2.loadUrl(landingUrl, headers);
+           appView.loadUrl(landingUrl, headers);
        }
        else if(landingUrl.startsWith("file:///android_asset/"))
        {
-           LOG.b(TAG, "Load local index page");
+           LOG.d(TAG, "Load local index page");
            String file = landingUrl.substring("file:///android_asset/".length());
            InputStream input = null;
 			try {
@@ -609,9 +609,9 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	            if (html != null) {
 	            	html = html.replace("{host}", ServiceUrls.getInstance().getHost());
 	            }
-	            ((NextasyCordovaWebView)d_2).a(landingUrl, html, "text/html", "UTF-8", null);
+	            appView.loadDataWithBaseURL(landingUrl, html, "text/html", "UTF-8", null);
 			} catch (Exception e) {
-				LOG.b(TAG, "Exception opening asset " + file, e);
+				LOG.d(TAG, "Exception opening asset " + file, e);
 			} finally {
 				try{ 
 					if (input != null) {
@@ -637,16 +637,16 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
        super.onOptionsItemSelected(item);
        if(item.getItemId() == com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "menu_quit", "id"))
        {
-           LOG.b(TAG, "Selected quit from menu");
-           this.a();
+           LOG.d(TAG, "Selected quit from menu");
+           this.endActivity();
        }
        else
        {
            String jsFunction = getString(item.getItemId());
            if(jsFunction != null && !jsFunction.equals("") && !jsFunction.equals("false"))
            {
-               LOG.b(TAG, "Custom menu action: " + jsFunction);
-               d_2.loadUrl("javascript:" + jsFunction + "();");
+               LOG.d(TAG, "Custom menu action: " + jsFunction);
+               appView.loadUrl("javascript:" + jsFunction + "();");
            }
        }
        return true;
@@ -658,7 +658,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	
 	public void onResponseReceived(String url, Map headers, byte[] data, int responseCode)
 	{
-		LOG.b(TAG, "onDataReceived: " + url);
+		LOG.d(TAG, "onDataReceived: " + url);
 		if (responseCode == 200) {
 			this.remoteHtml = new String(data);
 		} else {
@@ -669,10 +669,10 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	
 	public void onConnectionClosed(String url, Map headers)
 	{
-		LOG.b(TAG, "Load remote url content");
+		LOG.d(TAG, "Load remote url content");
 		if (this.remoteHtml != null) {
-            String landingUrl = o;
-            ((NextasyCordovaWebView)d_2).a(landingUrl, this.remoteHtml, "text/html", "UTF-8", null);
+            String landingUrl = launchUrl;
+            appView.loadDataWithBaseURL(landingUrl, this.remoteHtml, "text/html", "UTF-8", null);
 		} else {
 			showErrorDialog(false, new Exception("Error downloading remoteLandingUrl " + url));
 		}
@@ -680,7 +680,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 	
 	public void onRequestFailed(String url, Exception e, Map headers)
 	{
-		LOG.b(TAG, "Exception downloading remoteLandingUrl: " + url, e);
+		LOG.d(TAG, "Exception downloading remoteLandingUrl: " + url, e);
 		this.remoteHtml = null;
 		showErrorDialog(false, e);
 	}

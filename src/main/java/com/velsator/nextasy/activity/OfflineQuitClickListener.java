@@ -13,6 +13,6 @@ class OfflineQuitClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         paramDialogInterface.dismiss();
-        activity.a();
+        activity.endActivity();
     }
 }

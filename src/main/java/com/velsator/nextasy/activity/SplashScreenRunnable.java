@@ -22,7 +22,7 @@ class SplashScreenRunnable implements Runnable
     public void run()
     {
         ImageView splash = new ImageView(context);
-        splash.setImageResource(activity.h);
+        splash.setImageResource(activity.splashscreen);
         splash.setScaleType(ImageView.ScaleType.FIT_XY);
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -32,7 +32,7 @@ public class NextasyCordovaApplication extends Application {
 		try {
 			SecurityRandomFix.apply();
 		} catch (Exception e) {
-			LOG.b(TAG, "Exception fixing SecurityRandom bug: " + e.getMessage(), e);
+			LOG.d(TAG, "Exception fixing SecurityRandom bug: " + e.getMessage(), e);
 		}
 		
 		instance = this;
@@ -48,30 +48,30 @@ public class NextasyCordovaApplication extends Application {
 				return;
 			}
 		}
-		parser.a(getResources().getXml(id));
-		cordovaPreferences = parser.c();
+		parser.parse(getResources().getXml(id));
+		cordovaPreferences = parser.getPreferences();
 
-		ArrayList<PluginEntry> pluginEntries = parser.d();
+		ArrayList<PluginEntry> pluginEntries = parser.getPluginEntries();
 
 		for (PluginEntry entry : pluginEntries) {
-			String pluginClass = entry.b;
+			String pluginClass = entry.pluginClass;
 			try {
 				Class.forName(pluginClass);
 			} catch (Exception e) {
-				LOG.b(TAG, "Exception: " + e.getMessage(), e);
+				LOG.d(TAG, "Exception: " + e.getMessage(), e);
 			}
 		}
 	}
 
 	public void moveToForeground() {
-		LOG.c(TAG, "onStart");
+		LOG.i(TAG, "onStart");
 		AppState oldState = state;
 		state = AppState.RUNNING;
 		notifyStateChanged(oldState, state);
 	}
 
 	public void moveToBackground() {
-		LOG.c(TAG, "onStop");
+		LOG.i(TAG, "onStop");
 		AppState oldState = state;
 		state = AppState.NOT_RUNNING;
 		notifyStateChanged(oldState, state);

@@ -49,7 +49,7 @@ public class AuthenticationManager implements HttpResponseListener {
 	}
 
 	public void register(Context context, Map params, AuthCallback listener) {
-		LOG.b(LOG_TAG, "Calling register");
+		LOG.d(LOG_TAG, "Calling register");
 
 		Map httpRequestParams = new HashMap();
 
@@ -88,7 +88,7 @@ public class AuthenticationManager implements HttpResponseListener {
 
 	public void authenticate(Context context, Map params,
 			AuthCallback listener) {
-		LOG.b(LOG_TAG, "Calling authentication");
+		LOG.d(LOG_TAG, "Calling authentication");
 
 		Map httpRequestParams = new HashMap();
 
@@ -173,7 +173,7 @@ public class AuthenticationManager implements HttpResponseListener {
 			appVersion = pInfo.versionName;
 		} catch (NameNotFoundException e) {
 			// On failure the version stays empty and the request still goes out.
-			LOG.b(LOG_TAG,
+			LOG.d(LOG_TAG,
 					"Exception retrieving appVersion: " + e.getMessage(), e);
 		}
 
@@ -220,7 +220,7 @@ public class AuthenticationManager implements HttpResponseListener {
 	@Override
 	public void onResponseReceived(String url, Map requestParams, byte[] data,
 			int statusCode) {
-		LOG.b(LOG_TAG, "Received response from url: " + url);
+		LOG.d(LOG_TAG, "Received response from url: " + url);
 		final Map params = (Map) requestParams
 				.get("AUTHENTICATION_MAP_PARAMS");
 		// Decoded with the platform default charset.
@@ -270,7 +270,7 @@ public class AuthenticationManager implements HttpResponseListener {
 				params.put("ERROR_MESSAGE_PARAM",
 						message);
 			} catch (JSONException e) {
-				LOG.b(LOG_TAG,
+				LOG.d(LOG_TAG,
 						"Exception in json response: " + e.getMessage(), e);
 				Context context = (Context) params.get("CONTEXT_PARAM");
 				// The exception text fills placeholder {0} of the authentication_error string.
@@ -287,7 +287,7 @@ public class AuthenticationManager implements HttpResponseListener {
 
 	@Override
 	public void onConnectionClosed(String url, Map requestParams) {
-		LOG.b(LOG_TAG, "Connection closed on url: " + url);
+		LOG.d(LOG_TAG, "Connection closed on url: " + url);
 		Map params = (Map) requestParams
 				.get("AUTHENTICATION_MAP_PARAMS");
 		AuthCallback listener = (AuthCallback) requestParams

@@ -46,14 +46,14 @@ public class LocationManager implements LocationListener {
 	public void start(String provider) {
 		if (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			LOG.d(TAG, "Location permissions not granted");
+			LOG.w(TAG, "Location permissions not granted");
 			return;
 		}
 		if (provider == null) {
 			provider = manager.getBestProvider(new Criteria(), true);
 		}
 		if (provider == null) {
-			LOG.d(TAG, "No location provider enabled");
+			LOG.w(TAG, "No location provider enabled");
 			return;
 		}
 		Location known = manager.getLastKnownLocation(provider);

@@ -208,7 +208,7 @@ public class EnhancedMap extends CordovaPlugin implements
 				result.put("statusCode", MapError.NOT_SUPPORTED.code);
 				result.put("statusMessage", "Android version not supported");
 			} catch (JSONException e) { }
-			callbackContext.b(result);
+			callbackContext.error(result);
 			return ret;
 		}
 		
@@ -231,14 +231,14 @@ public class EnhancedMap extends CordovaPlugin implements
 					result.put("statusCode", MapError.GOOGLE_PLAY_SERVICES_ERROR.code);
 					result.put("statusMessage", "Check Google Play Services availability");
 				} catch (JSONException e) { }
-				callbackContext.b(result);
+				callbackContext.error(result);
 				return ret;
 			}
 			
 			// Only open stores the callback context; mapLoaded, mapRegionChanged and poiTapped
 			// events all go to this stored context, so they need a prior open.
 			if (action.equals("open")) {
-				LOG.b(TAG, "Open Map");
+				LOG.d(TAG, "Open Map");
 				// Open the map 
 				this.callbackContext = callbackContext;
 				
@@ -249,7 +249,7 @@ public class EnhancedMap extends CordovaPlugin implements
 				applyOptions(args);
 				
 			} else if(action.equals("displayPanel")) {
-				LOG.b(TAG, "Display Panel");
+				LOG.d(TAG, "Display Panel");
 				
 				// Every action but open fails with MAP_NOT_OPENED until the panel is open.
 				if (!panelOpen) {
@@ -267,7 +267,7 @@ public class EnhancedMap extends CordovaPlugin implements
 				applyPanelSize();
 				cordova.getActivity().runOnUiThread(new EnhancedMapPlugin(this, callbackContext));
 			} else if (action.equals("update")) {
-				LOG.b(TAG, "Update Map");
+				LOG.d(TAG, "Update Map");
 				if (!panelOpen) {
 					sendMapNotOpened(callbackContext);
 					return ret;
@@ -276,9 +276,9 @@ public class EnhancedMap extends CordovaPlugin implements
 				// Update the map and return
 				updateMode = true;
 				applyOptions(args);
-				callbackContext.b();
+				callbackContext.success();
 			} else if (action.equals("hidePanel")) {
-				LOG.b(TAG, "Hide Panel");
+				LOG.d(TAG, "Hide Panel");
 				if (!panelOpen) {
 					sendMapNotOpened(callbackContext);
 					return ret;
@@ -291,7 +291,7 @@ public class EnhancedMap extends CordovaPlugin implements
 				// Hide the panel
 				cordova.getActivity().runOnUiThread(new FadeOutRunnable(this, callbackContext));
 			} else if(action.equals("close")) {
-				LOG.b(TAG, "Close Map");
+				LOG.d(TAG, "Close Map");
 				if (!panelOpen) {
 					sendMapNotOpened(callbackContext);
 					return ret;
@@ -311,7 +311,7 @@ public class EnhancedMap extends CordovaPlugin implements
 				result.put("statusCode", MapError.PERMISSIONS_NOT_GRANTED.code);
 				result.put("statusMessage", "Permissions not granted for maps");
 			} catch (JSONException e) { }
-			callbackContext.b(result);
+			callbackContext.error(result);
 			return ret;
 		}
 		
@@ -366,7 +366,7 @@ public class EnhancedMap extends CordovaPlugin implements
 			result.put("statusCode", MapError.MAP_NOT_OPENED.code);
 			result.put("statusMessage", "Cannot close map. Map not opened");
 		} catch (JSONException e) { }
-		callbackContext.b(result);
+		callbackContext.error(result);
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class EnhancedMap extends CordovaPlugin implements
 	 * Configures the map
 	 */
 	final void configureMap() {
-		LOG.b(TAG, "Setup map");
+		LOG.d(TAG, "Setup map");
 		
 		googleMap.a((com.google.android.gms.maps.j) this);
 		googleMap.c().a(true);
@@ -510,7 +510,7 @@ public class EnhancedMap extends CordovaPlugin implements
 						}
 				}
 			} catch (Exception e) {
-				LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
+				LOG.d(TAG, "Exception setting up map: " + e.getMessage(), e);
 			}
 		}
 	}
@@ -570,7 +570,7 @@ public class EnhancedMap extends CordovaPlugin implements
 						markerDirEnabled.put(marker, dirEnabled);
 
 					} else {
-						LOG.d(TAG, "Poi coords not defined!! Skip this annotation!!");
+						LOG.w(TAG, "Poi coords not defined!! Skip this annotation!!");
 					}
 
 				} else
@@ -593,7 +593,7 @@ public class EnhancedMap extends CordovaPlugin implements
 								po.a(new LatLng(Double.parseDouble(coordsArray[0]),
 										Double.parseDouble(coordsArray[1])));
 							else
-								LOG.d(TAG, "Polyline coords point not defined!! Skip this point!!");
+								LOG.w(TAG, "Polyline coords point not defined!! Skip this point!!");
 						}
 
 						if (color != null) {
@@ -604,19 +604,19 @@ public class EnhancedMap extends CordovaPlugin implements
 							try {
 								po.a(Color.parseColor(color));
 							} catch (Exception e) {
-								LOG.b(TAG, "Exception parsing color string: " + e.getMessage(), e);
+								LOG.d(TAG, "Exception parsing color string: " + e.getMessage(), e);
 							}
 						}
 
 						// Add the polyline
 						polylineIds.addAll(googleMap.a(po).a());
 					} else {
-						LOG.d(TAG, "Polyline coords not defined!! Skip this annotation!!");
+						LOG.w(TAG, "Polyline coords not defined!! Skip this annotation!!");
 					}
 
 				}
 			} catch (Exception e) {
-				LOG.b(TAG, "Exception setting up map: " + e.getMessage(), e);
+				LOG.d(TAG, "Exception setting up map: " + e.getMessage(), e);
 			}
 		}
 
@@ -658,11 +658,11 @@ public class EnhancedMap extends CordovaPlugin implements
 			}
 
 		} catch (Exception e) {
-			LOG.b(TAG, "Exception setting marker icon " + icon + ": " + e.getMessage(), e);
+			LOG.d(TAG, "Exception setting marker icon " + icon + ": " + e.getMessage(), e);
 
 			// If we have a default icon, set it
 			if (defIcon != null) {
-				LOG.b(TAG, "Try to set defaultIcon "
+				LOG.d(TAG, "Try to set defaultIcon "
 						+ defIcon);
 				// A null default stops the recursion after one retry.
 				setMarkerIcon(mo, defIcon, null);
@@ -696,7 +696,7 @@ public class EnhancedMap extends CordovaPlugin implements
 					iconUrls.add(icon);
 			}
 		} catch (Exception e) {
-			LOG.b(TAG, "Exception parsing annotations: " + e.getMessage(), e);
+			LOG.d(TAG, "Exception parsing annotations: " + e.getMessage(), e);
 		}
 						
 		// Download the icons in a background task
@@ -831,8 +831,8 @@ public class EnhancedMap extends CordovaPlugin implements
 		String id = (String)markerIds.get(marker);
 		Boolean dirEnabled = (Boolean) markerDirEnabled.get(marker);
 		
-		LOG.b(TAG, "Selected id: " + id);
-        LOG.b(TAG, "Selected dirEnabled: " + dirEnabled);
+		LOG.d(TAG, "Selected id: " + id);
+        LOG.d(TAG, "Selected dirEnabled: " + dirEnabled);
         
         // Only markers with an id send poiTapped; directions can still open for a marker without
         // one.
@@ -865,7 +865,7 @@ public class EnhancedMap extends CordovaPlugin implements
             	// Start the external maps app
                 cordova.getActivity().startActivity(intent);
             } catch (Exception e) {
-            	LOG.b(TAG, "Exception starting external Maps App: " + e.getMessage(), e);
+            	LOG.d(TAG, "Exception starting external Maps App: " + e.getMessage(), e);
             	
             	// Just pop an alert so the user is aware and return
             	AlertDialog.Builder build = new AlertDialog.Builder(cordova.getActivity());

@@ -27,7 +27,7 @@ class FadeInEndListener implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         fadeInRunnable.layoutListener.restoreListener.mapPlugin.map.panelVisible = true;
-        callback.b();
+        callback.success();
     }
     
     @Override

@@ -29,7 +29,7 @@ class FadeInShowEndListener implements Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
         fadeInShowRunnable.fadeLayoutListener.resetRunnable.map.panelOpen = false;
         fadeInShowRunnable.fadeLayoutListener.resetRunnable.map.googleMap.b();
-        callback.b();
+        callback.success();
     }
     
     @Override

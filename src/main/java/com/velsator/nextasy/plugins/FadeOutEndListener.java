@@ -27,7 +27,7 @@ class FadeOutEndListener implements Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
         fadeOutRunnable.map.webView.setVisibility(View.GONE);
         fadeOutRunnable.map.panelVisible = false;
-        callback.b();
+        callback.success();
     }
     
     @Override

@@ -75,7 +75,7 @@ class IconLoadTask extends AsyncTask<String, Integer, String> {
                     try {
                         bitmap = BitmapFactory.decodeByteArray(httpResponse.getData(), 0, httpResponse.getData().length);
                     } catch (Exception ex) {
-                        LOG.b(EnhancedMap.TAG, "Exception creating Bitmap from byte array: " + ex.getMessage(), ex);
+                        LOG.d(EnhancedMap.TAG, "Exception creating Bitmap from byte array: " + ex.getMessage(), ex);
                     }
                     // decodeByteArray returns null for data it cannot decode. Such icons are not
                     // cached and are fetched again on the next run.

@@ -29,14 +29,14 @@ class ImageResizeTask implements Runnable {
     @Override
     public void run() {
         try {
-            LOG.c(ImageEditor.TAG, "Resize image");
+            LOG.i(ImageEditor.TAG, "Resize image");
             String resultPath = editor.resizeImage(path, width, height);
-            callback.a(resultPath);
+            callback.success(resultPath);
         } catch (Exception ex) {
-            LOG.b(ImageEditor.TAG, "Exception resizing image: " + ex.getMessage(), ex);
+            LOG.d(ImageEditor.TAG, "Exception resizing image: " + ex.getMessage(), ex);
             // Any failure is logged and reported with the localized message, where MessageFormat
             // puts the image path into {0}.
-            callback.b(MessageFormat.format(editor.cordova.getActivity().getString(DeviceUtils.getResourceId(editor.cordova.getActivity(), "image_resize_error", "string")), path));
+            callback.error(MessageFormat.format(editor.cordova.getActivity().getString(DeviceUtils.getResourceId(editor.cordova.getActivity(), "image_resize_error", "string")), path));
         }
     }
 }

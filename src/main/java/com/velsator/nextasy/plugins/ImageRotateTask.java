@@ -27,13 +27,13 @@ class ImageRotateTask implements Runnable {
             // valueOf is case-sensitive. An unknown orientation name throws and is reported as a
             // rotate error.
             Orientation orientation = Orientation.valueOf(orientationName);
-            LOG.c(ImageEditor.TAG, "Set image orientation: " + orientationName);
+            LOG.i(ImageEditor.TAG, "Set image orientation: " + orientationName);
             String resultPath = editor.rotateImage(path, orientation);
-            callback.a(resultPath);
+            callback.success(resultPath);
         } catch (Exception ex) {
-            LOG.b(ImageEditor.TAG, "Exception rotating image: " + ex.getMessage(), ex);
+            LOG.d(ImageEditor.TAG, "Exception rotating image: " + ex.getMessage(), ex);
             // MessageFormat puts the image path into {0} of the localized message.
-            callback.b(MessageFormat.format(editor.cordova.getActivity().getString(DeviceUtils.getResourceId(editor.cordova.getActivity(), "image_rotate_error", "string")), path));
+            callback.error(MessageFormat.format(editor.cordova.getActivity().getString(DeviceUtils.getResourceId(editor.cordova.getActivity(), "image_rotate_error", "string")), path));
         }
     }
 }

@@ -35,13 +35,13 @@ class ImageTransformTask implements Runnable {
             // Any name other than PORTRAIT or LANDSCAPE throws here and ends up as a transform
             // error.
             Orientation orientation = Orientation.valueOf(orientationName);
-            LOG.c(ImageEditor.TAG, "Set image orientation: " + orientationName);
+            LOG.i(ImageEditor.TAG, "Set image orientation: " + orientationName);
             String resultPath = editor.transformImage(path, width, height, orientation);
-            callback.a(resultPath);
+            callback.success(resultPath);
         } catch (Exception ex) {
-            LOG.b(ImageEditor.TAG, "Exception rotating image: " + ex.getMessage(), ex);
+            LOG.d(ImageEditor.TAG, "Exception rotating image: " + ex.getMessage(), ex);
             // The error is the localized transform message with the image path in {0}.
-            callback.b(MessageFormat.format(editor.cordova.getActivity().getString(DeviceUtils.getResourceId(editor.cordova.getActivity(), "image_transform_error", "string")), path));
+            callback.error(MessageFormat.format(editor.cordova.getActivity().getString(DeviceUtils.getResourceId(editor.cordova.getActivity(), "image_transform_error", "string")), path));
         }
     }
 }

@@ -15,7 +15,7 @@ public class Map extends CordovaPlugin {
     public CallbackContext pendingCallback = null;
 
     public void handleUrlResult(String url) {
-        LOG.b(TAG, "Load url from map screen: " + url);
+        LOG.d(TAG, "Load url from map screen: " + url);
         webView.loadUrl(url);
     }
 }

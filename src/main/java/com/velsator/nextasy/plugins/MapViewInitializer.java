@@ -47,7 +47,7 @@ class MapViewInitializer implements Runnable {
             // A failure here is logged, and the rest of the views are still built.
             MapsInitializer.initialize(cordova.getActivity());
         } catch (Exception e) {
-            LOG.b(EnhancedMap.TAG, "Exception in MapsInitializer: " + e.getMessage(), e);
+            LOG.d(EnhancedMap.TAG, "Exception in MapsInitializer: " + e.getMessage(), e);
         }
         map.mapView.a(new MapViewCallback(this));
         map.panelLayout = new RelativeLayout(cordova.getActivity());

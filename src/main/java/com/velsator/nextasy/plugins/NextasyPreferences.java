@@ -57,7 +57,7 @@ public class NextasyPreferences extends CordovaPlugin {
                     // on failure the stored value is returned unchanged
                 }
             }
-            callbackContext.a(value);
+            callbackContext.success(value);
             pluginResult = true;
         } else if (action.equals("remove")) {
             String key = args.getString(0);

@@ -55,13 +55,13 @@ public class NextasyStorage extends CordovaPlugin {
         if (action.equals("setItem")) {
             String key = data.getString(0);
             String value = data.getString(1);
-            LOG.b(logTag, "Set item key=" + key + " - value=" + value);
+            LOG.d(logTag, "Set item key=" + key + " - value=" + value);
             // The old file-backed value is deleted before the new one is stored, so overwriting a
             // key leaves no stray file behind.
             if (preferences.contains(key)) { //first check if an item is already saved for this key
                 String prevValue = preferences.getString(key, "");
                 if (prevValue.startsWith("nextasyStorage:")) { //previous value is saved in a file
-                    LOG.b(logTag, "Previous value found saved in file for this key. Delete the file");
+                    LOG.d(logTag, "Previous value found saved in file for this key. Delete the file");
                     // The marker is "nextasyStorage:" followed by an absolute path, and the path
                     // is everything after the first colon: "nextasyStorage:/a/b/123.txt" gives
                     // "/a/b/123.txt".
@@ -94,7 +94,7 @@ public class NextasyStorage extends CordovaPlugin {
                     // flushed.
                     preferences.edit().putString(key, "nextasyStorage:" + file.getAbsolutePath()).commit();
                 } catch (Exception ex) {
-                    LOG.b(logTag, "Exception writing value to file: " + ex.getMessage(), ex);
+                    LOG.d(logTag, "Exception writing value to file: " + ex.getMessage(), ex);
                 } finally {
                     try {
                         writer.close();
@@ -108,7 +108,7 @@ public class NextasyStorage extends CordovaPlugin {
             pluginResult = true;
         } else if (action.equals("getItem")) {
             String key = data.getString(0);
-            LOG.b(logTag, "Get item key=" + key);
+            LOG.d(logTag, "Get item key=" + key);
             String value = null;
             value = preferences.getString(key, null);
             if (value != null) {
@@ -124,7 +124,7 @@ public class NextasyStorage extends CordovaPlugin {
                         }
                         value = text.substring(0, text.length() - System.lineSeparator().length());
                     } catch (Exception ex) {
-                        LOG.b(logTag, "Exception reading value from file: " + ex.getMessage(), ex);
+                        LOG.d(logTag, "Exception reading value from file: " + ex.getMessage(), ex);
                         value = null;
                     } finally {
                         try {
@@ -134,14 +134,14 @@ public class NextasyStorage extends CordovaPlugin {
                     }
                 }
             }
-            callbackContext.a(value);
+            callbackContext.success(value);
             pluginResult = true;
         } else if (action.equals("getItems")) {
             JSONObject jItems = new JSONObject();
             // Every key starting with this prefix is returned, and an empty prefix matches all
             // keys.
             String startKey = data.getString(0);
-            LOG.b(logTag, "Get items keystart=" + startKey);
+            LOG.d(logTag, "Get items keystart=" + startKey);
             java.util.Map<String, ?> map = preferences.getAll();
             if (map != null) {
                 Set<String> keys;
@@ -161,7 +161,7 @@ public class NextasyStorage extends CordovaPlugin {
                                     }
                                     value = text.substring(0, text.length() - System.lineSeparator().length());
                                 } catch (Exception ex) {
-                                    LOG.b(logTag, "Exception reading value from file: " + ex.getMessage(), ex);
+                                    LOG.d(logTag, "Exception reading value from file: " + ex.getMessage(), ex);
                                     value = null;
                                 } finally {
                                     try {
@@ -176,11 +176,11 @@ public class NextasyStorage extends CordovaPlugin {
                 }
             }
             
-            callbackContext.a(jItems);
+            callbackContext.success(jItems);
             pluginResult = true;
         } else if (action.equals("removeItem")) {
             String key = data.getString(0);
-            LOG.b(logTag, "Remove item key=" + key);
+            LOG.d(logTag, "Remove item key=" + key);
             //first check if this key is an items in a file, then delete it
             String value = preferences.getString(key, null);
             // The file goes first, because the key holds the only record of its path.

@@ -25,7 +25,7 @@ class SlideResetListener implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         slideOutEndListener.slideOutRunnable.slideInListener.slideInStartListener.slideLayoutListener.resetRunnable.map.panelLayout.setVisibility(View.INVISIBLE);
-        callback.b();
+        callback.success();
     }
     
     @Override

@@ -58,7 +58,7 @@ public class FileUtil {
 			byte[] data = input == null ? new byte[0] : readBytes(input);
 			return new HttpResponse(data, statusCode);
 		} catch (Exception e) {
-			LOG.b(TAG, "Exception downloading " + url + ": " + e.getMessage(), e);
+			LOG.d(TAG, "Exception downloading " + url + ": " + e.getMessage(), e);
 			return null;
 		} finally {
 			if (connection != null) {

@@ -89,7 +89,7 @@ public class ActivityTest extends BackendTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNotSame(splash, activity.pendingDialog);
         assertTrue(activity.pendingDialog.isShowing());
-        Object[] message = ((ProbePlugin) activity.d_2.a.a("Probe")).messages.get(0);
+        Object[] message = ((ProbePlugin) activity.appView.pluginManager.getPlugin("Probe")).messages.get(0);
         assertEquals("onOrientationChanged", message[0]);
         assertEquals(Configuration.ORIENTATION_PORTRAIT, ((Map) message[1]).get("oldOrientation"));
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, ((Map) message[1]).get("newOrientation"));
@@ -124,13 +124,13 @@ public class ActivityTest extends BackendTest {
     @Test
     public void aUrlFromTheMapScreenIsLoadedByTheMapPlugin() throws Exception {
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
-        com.velsator.nextasy.plugins.Map map = (com.velsator.nextasy.plugins.Map) activity.d_2.a.a("Map");
-        map.pendingCallback = new org.apache.cordova.CallbackContext("map", activity.d_2);
+        com.velsator.nextasy.plugins.Map map = (com.velsator.nextasy.plugins.Map) activity.appView.pluginManager.getPlugin("Map");
+        map.pendingCallback = new org.apache.cordova.CallbackContext("map", activity.appView);
 
         activity.onActivityResult(101, Activity.RESULT_OK,
                 new Intent().putExtra("URL_EXTRA", "http://localhost:8765/files/place.html"));
 
         assertNull(map.pendingCallback);
-        assertEquals("http://localhost:8765/files/place.html", shadowOf(activity.d_2).getLastLoadedUrl());
+        assertEquals("http://localhost:8765/files/place.html", shadowOf(activity.appView).getLastLoadedUrl());
     }
 }

@@ -89,7 +89,7 @@ public class DialogsTest extends BackendTest {
         setConnected(true);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
 
-        assertTrue(Device.runUntil(() -> shadowOf(activity.d_2).getLastLoadedUrl() != null));
+        assertTrue(Device.runUntil(() -> shadowOf(activity.appView).getLastLoadedUrl() != null));
         assertEquals("/register", server.requests.get(0)[1]);
     }
 
@@ -100,8 +100,8 @@ public class DialogsTest extends BackendTest {
 
         click(shownDialog(), AlertDialog.BUTTON_NEUTRAL);
         assertEquals("file:///android_asset/www/offline.html",
-                shadowOf(activity.d_2).getLastLoadDataWithBaseURL().baseUrl);
-        assertTrue(shadowOf(activity.d_2).getLastLoadDataWithBaseURL().data.contains("You are offline"));
+                shadowOf(activity.appView).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(shadowOf(activity.appView).getLastLoadDataWithBaseURL().data.contains("You are offline"));
 
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());

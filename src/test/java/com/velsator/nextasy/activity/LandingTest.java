@@ -54,8 +54,8 @@ public class LandingTest extends BackendTest {
         assertEquals("localhost:8765", ServiceUrls.getInstance().getHost());
         assertEquals("https://localhost:8765/custom", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE).getString("customLandingUrl", null));
-        assertTrue(Device.runUntil(() -> "https://localhost:8765/custom".equals(shadowOf(activity.d_2).getLastLoadedUrl())));
-        assertNotNull(shadowOf(activity.d_2).getLastAdditionalHttpHeaders().get("SESSIONID_HEADER"));
+        assertTrue(Device.runUntil(() -> "https://localhost:8765/custom".equals(shadowOf(activity.appView).getLastLoadedUrl())));
+        assertNotNull(shadowOf(activity.appView).getLastAdditionalHttpHeaders().get("SESSIONID_HEADER"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class LandingTest extends BackendTest {
     public void theStartPageIsLoadedFromTheAssetsWithTheHostFilledIn() throws Exception {
         server.sendLandingUrl = false;
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
-        ShadowWebView webView = shadowOf(activity.d_2);
+        ShadowWebView webView = shadowOf(activity.appView);
         Device.runUntil(() -> webView.getLastLoadDataWithBaseURL() != null);
 
         assertEquals("file:///android_asset/www/index.html", webView.getLastLoadDataWithBaseURL().baseUrl);
@@ -88,7 +88,7 @@ public class LandingTest extends BackendTest {
     public void theRemoteLandingPageIsFetchedWithTheSessionAndShownUnderTheStartUrl() throws Exception {
         server.sendLandingUrl = false;
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
-        ShadowWebView webView = shadowOf(activity.d_2);
+        ShadowWebView webView = shadowOf(activity.appView);
         Device.runUntil(() -> webView.getLastLoadDataWithBaseURL() != null);
 
         assertEquals("file:///android_asset/www/index.html", webView.getLastLoadDataWithBaseURL().baseUrl);
@@ -117,7 +117,7 @@ public class LandingTest extends BackendTest {
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
 
         assertEquals("file:///android_asset/www/index.html",
-                shadowOf(activity.d_2).getLastLoadDataWithBaseURL().baseUrl);
+                shadowOf(activity.appView).getLastLoadDataWithBaseURL().baseUrl);
         Thread.sleep(200);
         assertTrue(server.requests.isEmpty());
     }

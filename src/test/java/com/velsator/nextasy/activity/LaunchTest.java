@@ -38,7 +38,7 @@ public class LaunchTest extends BackendTest {
     /** Launches the app and runs it until the landing page is loaded or a dialog shows. */
     static ActivityController<Activity> launchUntilLanded() throws Exception {
         ActivityController<Activity> controller = Device.launch();
-        ShadowWebView webView = shadowOf(((NextasyCordovaActivity) controller.get()).d_2);
+        ShadowWebView webView = shadowOf(((NextasyCordovaActivity) controller.get()).appView);
         Device.runUntil(() -> webView.getLastLoadedUrl() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
         return controller;
     }
@@ -52,7 +52,7 @@ public class LaunchTest extends BackendTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(location);
         NextasyCordovaActivity activity = (NextasyCordovaActivity) Device.launch().get();
-        ShadowWebView webView = shadowOf(activity.d_2);
+        ShadowWebView webView = shadowOf(activity.appView);
 
         assertTrue(Device.runUntil(() -> webView.getLastLoadedUrl() != null));
         assertEquals("http://localhost:8765/landing", webView.getLastLoadedUrl());
@@ -89,7 +89,7 @@ public class LaunchTest extends BackendTest {
         assertEquals("/authenticate", server.requests.get(1)[1]);
         JSONObject body = new JSONObject(server.requests.get(1)[2]);
         assertEquals(registered, body.getString("UserName"));
-        assertEquals("http://localhost:8765/landing", shadowOf(activity.d_2).getLastLoadedUrl());
+        assertEquals("http://localhost:8765/landing", shadowOf(activity.appView).getLastLoadedUrl());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class MapTest extends BackendTest {
         Device.installPlayServices();
         controller = Device.launch();
         page = new Page((CordovaActivity) controller.get());
-        map = (EnhancedMap) page.activity.d_2.a.a("EnhancedMap");
+        map = (EnhancedMap) page.activity.appView.pluginManager.getPlugin("EnhancedMap");
         Device.runUntil(() -> map.googleMap != null);
     }
 
@@ -128,7 +128,7 @@ public class MapTest extends BackendTest {
         assertEquals(5, params.leftMargin);
 
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        page.activity.d_2.a("onOrientationChanged", null);
+        page.activity.appView.postMessage("onOrientationChanged", null);
         Device.runUntil(() -> map.webView.getLayoutParams().width != screenWidth / 2);
         assertEquals(map.webView.getResources().getDisplayMetrics().widthPixels / 2, map.webView.getLayoutParams().width);
 
@@ -169,7 +169,7 @@ public class MapTest extends BackendTest {
     public void withoutPlayServicesTheMapViewTellsHowToGetThem() throws Exception {
         org.robolectric.Shadows.shadowOf(page.activity.getPackageManager()).deletePackage("com.google.android.gms");
         Page other = new Page((CordovaActivity) Device.launch().get());
-        EnhancedMap otherMap = (EnhancedMap) other.activity.d_2.a.a("EnhancedMap");
+        EnhancedMap otherMap = (EnhancedMap) other.activity.appView.pluginManager.getPlugin("EnhancedMap");
         Device.runUntil(() -> false || otherMap.mapView != null);
 
         other.exec("EnhancedMap", "open", "[[],{}]");

@@ -23,19 +23,19 @@ class Page {
     final List<PluginResult> results = new ArrayList<PluginResult>();
 
     boolean exec(String service, String action, String args) throws Exception {
-        CallbackContext context = new CallbackContext("cb", activity.d_2) {
+        CallbackContext context = new CallbackContext("cb", activity.appView) {
             @Override
             public void sendPluginResult(PluginResult result) {
                 results.add(result);
                 super.sendPluginResult(result);
             }
         };
-        return activity.d_2.a.a(service).execute(action, new JSONArray(args), context);
+        return activity.appView.pluginManager.getPlugin(service).execute(action, new JSONArray(args), context);
     }
 
     /** The javascript the web view last ran: cordova.callbackFromNative("cb",ok,status,[message],keep). */
     String lastCallback() {
-        return shadowOf(activity.d_2).getLastLoadedUrl();
+        return shadowOf(activity.appView).getLastLoadedUrl();
     }
 
     /** The message of the last answer, as JSON text. */
