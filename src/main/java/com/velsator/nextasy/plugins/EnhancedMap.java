@@ -17,9 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
@@ -49,9 +52,9 @@ import com.velsator.nextasy.util.DeviceUtils;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class EnhancedMap extends CordovaPlugin implements
-	AdapterView.OnItemSelectedListener, com.google.android.gms.maps.i,
-	com.google.android.gms.maps.j, com.google.android.gms.maps.k,
-	com.google.android.gms.maps.l, com.google.android.gms.maps.m {
+	AdapterView.OnItemSelectedListener, GoogleMap.OnCameraChangeListener,
+	GoogleMap.OnMapClickListener, GoogleMap.OnInfoWindowClickListener,
+	GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerClickListener {
 	
 	// Class name for logging purposes
 	public static String TAG = "EnhancedMap";
@@ -60,7 +63,7 @@ public class EnhancedMap extends CordovaPlugin implements
 	MapView mapView = null;
 	
 	// Google maps object
-	com.google.android.gms.maps.c googleMap = null;
+	GoogleMap googleMap = null;
 	
 	// Transition objects and variables
 	
@@ -451,15 +454,15 @@ public class EnhancedMap extends CordovaPlugin implements
 	final void configureMap() {
 		LOG.d(TAG, "Setup map");
 		
-		googleMap.a((com.google.android.gms.maps.j) this);
-		googleMap.c().a(true);
-    	googleMap.a((com.google.android.gms.maps.i) this);
-    	googleMap.a((com.google.android.gms.maps.m) this);
-    	googleMap.a((com.google.android.gms.maps.k) this);
+		googleMap.setOnMapClickListener(this);
+		googleMap.getUiSettings().setZoomControlsEnabled(true);
+    	googleMap.setOnCameraChangeListener(this);
+    	googleMap.setOnMarkerClickListener(this);
+    	googleMap.setOnInfoWindowClickListener(this);
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		
 		// Show the map panels
 		if (!cameraMoving && !mapLoading && barsVisible)
@@ -468,10 +471,10 @@ public class EnhancedMap extends CordovaPlugin implements
 	}
 
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 		// The region captured here is the baseline for the first region change test.
 		mapReady = true;
-		initialRegion = googleMap.d().a();
+		initialRegion = googleMap.getProjection().getVisibleRegion();
 		
 		sendMapLoaded();
 	}
@@ -541,12 +544,12 @@ public class EnhancedMap extends CordovaPlugin implements
 					MarkerOptions mo = new MarkerOptions();
 					if (coords != null && coords.split(",").length == 2) {
 						String[] coordsArray = coords.split(",");
-						mo.a(new LatLng(Double
+						mo.position(new LatLng(Double
 								.parseDouble(coordsArray[0]), Double.parseDouble(coordsArray[1])));
 						if (title != null)
-							mo.a(title);
+							mo.title(title);
 						if (subtitle != null)
-							mo.b(subtitle);
+							mo.snippet(subtitle);
 						// A blank icon falls back to defaultIcon; a failing icon retries
 						// defaultIcon inside setMarkerIcon.
 						if (icon != null && icon.trim().length() != 0) {
@@ -558,9 +561,9 @@ public class EnhancedMap extends CordovaPlugin implements
 							}
 
 						// Add the marker to the map
-						com.google.android.gms.maps.model.e marker = googleMap
-								.a(mo);
-						polylineIds.add(marker.a());
+						Marker marker = googleMap
+								.addMarker(mo);
+						polylineIds.add(marker.getPosition());
 
 						// We need this to get references back to the marker
 						if (id != null)
@@ -590,7 +593,7 @@ public class EnhancedMap extends CordovaPlugin implements
 									",");
 							if (coordsArray != null
 									&& coordsArray.length == 2)
-								po.a(new LatLng(Double.parseDouble(coordsArray[0]),
+								po.add(new LatLng(Double.parseDouble(coordsArray[0]),
 										Double.parseDouble(coordsArray[1])));
 							else
 								LOG.w(TAG, "Polyline coords point not defined!! Skip this point!!");
@@ -602,14 +605,14 @@ public class EnhancedMap extends CordovaPlugin implements
 							if (!color.startsWith("#"))
 								color = "#" + color;
 							try {
-								po.a(Color.parseColor(color));
+								po.color(Color.parseColor(color));
 							} catch (Exception e) {
 								LOG.d(TAG, "Exception parsing color string: " + e.getMessage(), e);
 							}
 						}
 
 						// Add the polyline
-						polylineIds.addAll(googleMap.a(po).a());
+						polylineIds.addAll(googleMap.addPolyline(po).getPoints());
 					} else {
 						LOG.w(TAG, "Polyline coords not defined!! Skip this annotation!!");
 					}
@@ -644,17 +647,17 @@ public class EnhancedMap extends CordovaPlugin implements
 								.substring("resource:".length()), "drawable");
 
 				// Set the icon
-				mo.a(com.google.android.gms.maps.model.b
-						.a(id));
+				mo.icon(BitmapDescriptorFactory
+						.fromResource(id));
 			} else if (icon.startsWith("http:")) {
 				// On a cache miss no icon is set and no exception is raised, so the default icon
 				// is not tried.
 				if (bitmapCache.containsKey(icon))
-					mo.a(com.google.android.gms.maps.model.b
-							.a((Bitmap) bitmapCache.get(icon)));
+					mo.icon(BitmapDescriptorFactory
+							.fromBitmap((Bitmap) bitmapCache.get(icon)));
 			} else {
-				mo.a(com.google.android.gms.maps.model.b
-						.a("www/" + icon));
+				mo.icon(BitmapDescriptorFactory
+						.fromAsset("www/" + icon));
 			}
 
 		} catch (Exception e) {
@@ -714,19 +717,19 @@ public class EnhancedMap extends CordovaPlugin implements
 	}
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 		// Camera events before the map is ready are ignored, since initialRegion is only captured
 		// then.
 		if (mapReady) {
 			
-			VisibleRegion region = googleMap.d().a();
-			LatLng northEast = region.f.c;
-			LatLng southWest = region.f.b;
+			VisibleRegion region = googleMap.getProjection().getVisibleRegion();
+			LatLng northEast = region.latLngBounds.northeast;
+			LatLng southWest = region.latLngBounds.southwest;
 			
 			// The other two corners come from the given ones: NW takes NE's lat and SW's lon, SE
 			// the reverse (b is sent as lat and c as lon below).
-			LatLng northWest = new LatLng(northEast.b, southWest.c);
-			LatLng southEast = new LatLng(southWest.b, northEast.c);
+			LatLng northWest = new LatLng(northEast.latitude, southWest.longitude);
+			LatLng southEast = new LatLng(southWest.latitude, northEast.longitude);
 			
 			// The first comparison uses the region captured when the map loaded, later ones the
 			// last region sent; lastRegion only moves when an event is sent, so small pans add up,
@@ -736,23 +739,23 @@ public class EnhancedMap extends CordovaPlugin implements
 				
 				// Check against threshold before send region change
 				if (regionChangeThreshold != 0) {
-					LatLng compareNE = compare.f.c;
-					LatLng compareSW = compare.f.b;
+					LatLng compareNE = compare.latLngBounds.northeast;
+					LatLng compareSW = compare.latLngBounds.southwest;
 					
-					LatLng compareNW = new LatLng(compareNE.b, compareSW.c);
-					LatLng compareSE = new LatLng(compareSW.b, compareNE.c);
+					LatLng compareNW = new LatLng(compareNE.latitude, compareSW.longitude);
+					LatLng compareSE = new LatLng(compareSW.latitude, compareNE.longitude);
 					
-					double diffNEN = Math.abs(northEast.b - compareNE.b);
-					double diffNEE = Math.abs(northEast.c - compareNE.c);
+					double diffNEN = Math.abs(northEast.latitude - compareNE.latitude);
+					double diffNEE = Math.abs(northEast.longitude - compareNE.longitude);
 					
-					double diffNWN = Math.abs(northWest.b - compareNW.b);
-					double diffNWW = Math.abs(northWest.c - compareNW.c);
+					double diffNWN = Math.abs(northWest.latitude - compareNW.latitude);
+					double diffNWW = Math.abs(northWest.longitude - compareNW.longitude);
 					
-					double diffSEN = Math.abs(southEast.b - compareSE.b);
-					double diffSEE = Math.abs(southEast.c - compareSE.c);
+					double diffSEN = Math.abs(southEast.latitude - compareSE.latitude);
+					double diffSEE = Math.abs(southEast.longitude - compareSE.longitude);
 					
-					double diffSWN = Math.abs(southWest.b - compareSW.b);
-					double diffSWW = Math.abs(southWest.c - compareSW.c);
+					double diffSWN = Math.abs(southWest.latitude - compareSW.latitude);
+					double diffSWW = Math.abs(southWest.longitude - compareSW.longitude);
 					
 					if (diffNEN > regionChangeThreshold ||
 							diffNEE > regionChangeThreshold ||
@@ -783,10 +786,10 @@ public class EnhancedMap extends CordovaPlugin implements
 			JSONObject r = new JSONObject();
 			JSONObject ne = new JSONObject();
 			JSONObject sw = new JSONObject();
-			ne.put("lat", northEast.b);
-			ne.put("lon", northEast.c);
-			sw.put("lat", southWest.b);
-			sw.put("lon", southWest.c);
+			ne.put("lat", northEast.latitude);
+			ne.put("lon", northEast.longitude);
+			sw.put("lat", southWest.latitude);
+			sw.put("lon", southWest.longitude);
 			r.put("northeast", ne);
 			r.put("southwest", sw);
 			result.put("mapRegion", r);
@@ -798,7 +801,7 @@ public class EnhancedMap extends CordovaPlugin implements
 	}
 
 	@Override
-	public boolean b(com.google.android.gms.maps.model.e marker) {
+	public boolean onMarkerClick(Marker marker) {
 		boolean consumed = false;
 		
 		// Check if the poi has a popup or not 
@@ -812,9 +815,9 @@ public class EnhancedMap extends CordovaPlugin implements
 			consumed = false;
 		} else {
 			// Animate to the selected POI
-			googleMap.b(com.google.android.gms.maps.CameraUpdateFactory
-					.newLatLngZoom(marker.a(),
-							googleMap.a().c_3));
+			googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory
+					.newLatLngZoom(marker.getPosition(),
+							googleMap.getCameraPosition().zoom));
 			sendMarkerTapped(marker);
 			consumed = true;
 		}
@@ -823,11 +826,11 @@ public class EnhancedMap extends CordovaPlugin implements
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.model.e marker) {
+	public void onInfoWindowClick(Marker marker) {
 		sendMarkerTapped(marker);
 	}
 	
-	private void sendMarkerTapped(com.google.android.gms.maps.model.e marker) {
+	private void sendMarkerTapped(Marker marker) {
 		String id = (String)markerIds.get(marker);
 		Boolean dirEnabled = (Boolean) markerDirEnabled.get(marker);
 		
@@ -854,8 +857,8 @@ public class EnhancedMap extends CordovaPlugin implements
 	      	sb.append("http://maps.google.com/maps?");
 	      	// The marker position is passed as both ll and q so the external app centers on it and
 	      	// drops a pin there.
-	      	sb.append("ll=").append(marker.a().b).append(",").append(marker.a().c);
-	      	sb.append("&q=").append(marker.a().b).append(",").append(marker.a().c);
+	      	sb.append("ll=").append(marker.getPosition().latitude).append(",").append(marker.getPosition().longitude);
+	      	sb.append("&q=").append(marker.getPosition().latitude).append(",").append(marker.getPosition().longitude);
   	      	String url = sb.toString();
             final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             
@@ -898,13 +901,13 @@ public class EnhancedMap extends CordovaPlugin implements
 			// Layer names are compared with the localized resource strings; the codes match the
 			// mapType switch in applyOptions.
 			if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "normal", "string"))))
-				googleMap.a(1);
+				googleMap.setMapType(1);
 			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "hybrid", "string"))))
-				googleMap.a(4);
+				googleMap.setMapType(4);
 			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "satellite", "string"))))
-				googleMap.a(2);
+				googleMap.setMapType(2);
 			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "terrain", "string"))))
-				googleMap.a(3);
+				googleMap.setMapType(3);
 			else
 				LOG.e(TAG, "Error setting layer with name " + layerName);
 		}
@@ -936,19 +939,19 @@ public class EnhancedMap extends CordovaPlugin implements
     @Override
     public void onResume(boolean multitasking) {
         super.onResume(multitasking);
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause(boolean multitasking) {
         super.onPause(multitasking);
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	mapView.c();
+    	mapView.onDestroy();
     	titleTimer.cancel();
     	barsTimer.cancel();
     	

@@ -28,7 +28,7 @@ class FadeInShowEndListener implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         fadeInShowRunnable.fadeLayoutListener.resetRunnable.map.panelOpen = false;
-        fadeInShowRunnable.fadeLayoutListener.resetRunnable.map.googleMap.b();
+        fadeInShowRunnable.fadeLayoutListener.resetRunnable.map.googleMap.clear();
         callback.success();
     }
     

@@ -13,25 +13,25 @@ import com.google.android.gms.maps.model.LatLngBounds;
 class MapUpdateRunnable implements Runnable
 {
     final EnhancedMap map;
-    private final boolean keepPosition;
+    private final boolean userLocationVisible;
     
-    MapUpdateRunnable(EnhancedMap map, boolean keepPosition)
+    MapUpdateRunnable(EnhancedMap map, boolean userLocationVisible)
     {
         this.map = map;
-        this.keepPosition = keepPosition;
+        this.userLocationVisible = userLocationVisible;
     }
     
     @Override
     public void run()
     {
-        map.googleMap.b();
+        map.googleMap.clear();
         map.layerSpinner.setSelection(map.mapTypeIndex);
-        map.googleMap.a(map.mapType);
-        map.googleMap.a(keepPosition);
+        map.googleMap.setMapType(map.mapType);
+        map.googleMap.setMyLocationEnabled(userLocationVisible);
         if (map.title != null && !map.title.isEmpty()) {
             map.mapTypeLabel.setText(map.title);
         }
-        map.googleMap.a((com.google.android.gms.maps.l) map);
+        map.googleMap.setOnMapLoadedCallback(map);
         if (!map.panelOpen) {
             // Frame all points, or zoom in on a single one
             if (map.points != null && !map.points.isEmpty()) {
@@ -43,9 +43,9 @@ class MapUpdateRunnable implements Runnable
                         boundsBuilder.include(point);
                     }
                     LatLngBounds bounds = boundsBuilder.build();
-                    map.googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                    map.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
                 } else {
-                    map.googleMap.a(CameraUpdateFactory.newLatLngZoom(map.points.get(0), 17f));
+                    map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(map.points.get(0), 17f));
                 }
             }
             // SLIDE first jumps the panel right by its width with no duration; SlideRevealListener
@@ -72,9 +72,9 @@ class MapUpdateRunnable implements Runnable
                         boundsBuilder.include(point);
                     }
                     LatLngBounds bounds = boundsBuilder.build();
-                    map.googleMap.b(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                    map.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
                 } else {
-                    map.googleMap.b(CameraUpdateFactory.newLatLngZoom(map.points.get(0), 17f));
+                    map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(map.points.get(0), 17f));
                 }
             }
             // If preloadIcons returns false, annotations are added right away.

@@ -1,12 +1,12 @@
 package com.velsator.nextasy.plugins;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Receives the map from the map view, hands it to EnhancedMap and sets it up.
  */
-class MapViewCallback implements f
+class MapViewCallback implements OnMapReadyCallback
 {
     final MapViewInitializer initializer;
     
@@ -16,7 +16,7 @@ class MapViewCallback implements f
     }
     
     @Override
-    public void a(c googleMap)
+    public void onMapReady(GoogleMap googleMap)
     {
         initializer.map.googleMap = googleMap;
         initializer.map.configureMap();

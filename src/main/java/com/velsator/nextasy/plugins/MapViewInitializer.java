@@ -1,6 +1,5 @@
 package com.velsator.nextasy.plugins;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -41,15 +40,15 @@ class MapViewInitializer implements Runnable {
         map.parentView = (ViewGroup) view.getParent();
         GoogleMapOptions options = new GoogleMapOptions();
         map.mapView = new MapView(cordova.getActivity(), options);
-        map.mapView.a((Bundle) null);
-        map.mapView.a();
+        map.mapView.onCreate(null);
+        map.mapView.onResume();
         try {
             // A failure here is logged, and the rest of the views are still built.
             MapsInitializer.initialize(cordova.getActivity());
         } catch (Exception e) {
             LOG.d(EnhancedMap.TAG, "Exception in MapsInitializer: " + e.getMessage(), e);
         }
-        map.mapView.a(new MapViewCallback(this));
+        map.mapView.getMapAsync(new MapViewCallback(this));
         map.panelLayout = new RelativeLayout(cordova.getActivity());
         map.mapView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         map.panelLayout.addView(map.mapView);

@@ -25,7 +25,7 @@ class SlideOutEndListener implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         slideOutRunnable.slideInListener.slideInStartListener.slideLayoutListener.resetRunnable.map.panelOpen = false;
-        slideOutRunnable.slideInListener.slideInStartListener.slideLayoutListener.resetRunnable.map.googleMap.b();
+        slideOutRunnable.slideInListener.slideInStartListener.slideLayoutListener.resetRunnable.map.googleMap.clear();
         // A zero-length animation still invokes the listener, which lets SlideResetListener carry
         // on the chain.
         slideOutRunnable.slideInListener.slideInStartListener.slideLayoutListener.resetRunnable.map.panelLayout.animate()

@@ -78,7 +78,7 @@ public class MapTest extends BackendTest {
         assertEquals(0xFFFF0000, map.googleMap.polylines.get(0).color);
         assertNotNull(map.googleMap.markers.get(0).icon);
         assertEquals(24, map.googleMap.markers.get(1).icon.bitmap.getWidth()); // the default icon, downloaded
-        assertTrue(map.googleMap.d().a().f.c.b > 45.3 && map.googleMap.d().a().f.b.b < 45.1);
+        assertTrue(map.googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude > 45.3 && map.googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude < 45.1);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class MapTest extends BackendTest {
         Device.runUntil(() -> map.googleMap.markers.size() == 1);
         assertEquals(PluginResult.Status.OK, page.results.get(2).getStatus());
         assertEquals(2, map.googleMap.mapType);
-        assertEquals(new com.google.android.gms.maps.model.LatLng(46, 8), map.googleMap.markers.get(0).a());
+        assertEquals(new com.google.android.gms.maps.model.LatLng(46, 8), map.googleMap.markers.get(0).getPosition());
 
         page.exec("EnhancedMap", "update", "[[],{\"mapType\":\"satellite\"}]");
         Device.runUntil(() -> map.googleMap.markers.isEmpty());
@@ -200,26 +200,26 @@ public class MapTest extends BackendTest {
     }
 
     void move(double lat, double lng) {
-        map.googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+        map.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                 new com.google.android.gms.maps.model.LatLng(lat, lng), 17));
     }
 
     @Test
     public void aTappedPoiIsReportedAndItsDirectionsOpen() throws Exception {
         open("SLIDE");
-        com.google.android.gms.maps.model.e store = map.googleMap.markers.get(0);
+        com.google.android.gms.maps.model.Marker store = map.googleMap.markers.get(0);
 
-        assertTrue(map.googleMap.markerListener.b(store));
+        assertTrue(map.googleMap.markerListener.onMarkerClick(store));
         int last = page.results.size() - 1;
         assertEquals("poiTapped", event(last));
         assertEquals("p1", new JSONObject(page.results.get(last).getMessage()).getJSONObject("annotation").getString("id"));
-        assertEquals(store.a(), map.googleMap.a().a);
+        assertEquals(store.getPosition(), map.googleMap.getCameraPosition().target);
         assertEquals("http://maps.google.com/maps?ll=45.1,7.6&q=45.1,7.6",
                 org.robolectric.Shadows.shadowOf(page.activity).getNextStartedActivity().getDataString());
-        assertFalse(map.googleMap.markerListener.b(map.googleMap.markers.get(1)));
+        assertFalse(map.googleMap.markerListener.onMarkerClick(map.googleMap.markers.get(1)));
 
         org.robolectric.Shadows.shadowOf(page.activity.getApplication()).checkActivities(true);
-        map.googleMap.infoWindowListener.a(store);
+        map.googleMap.infoWindowListener.onInfoWindowClick(store);
         assertEquals("No application can show directions.", ((android.widget.TextView) org.robolectric.shadows.ShadowAlertDialog
                 .getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
     }
@@ -239,7 +239,7 @@ public class MapTest extends BackendTest {
         assertEquals(View.INVISIBLE, map.titleContainer.getVisibility());
         assertEquals(View.INVISIBLE, map.barsContainer.getVisibility());
 
-        map.googleMap.clickListener.a(new com.google.android.gms.maps.model.LatLng(45, 7));
+        map.googleMap.clickListener.onMapClick(new com.google.android.gms.maps.model.LatLng(45, 7));
 
         assertTrue(Device.runUntil(() -> map.barsContainer.getVisibility() == View.VISIBLE
                 && map.titleContainer.getVisibility() == View.VISIBLE));

@@ -24,10 +24,10 @@ public final class CameraUpdate {
         if (bounds == null) {
             return new CameraPosition(target, zoom);
         }
-        double west = Projection.x(bounds.b.c);
-        double east = Projection.x(bounds.c.c);
-        double north = Projection.y(bounds.c.b);
-        double south = Projection.y(bounds.b.b);
+        double west = Projection.x(bounds.southwest.longitude);
+        double east = Projection.x(bounds.northeast.longitude);
+        double north = Projection.y(bounds.northeast.latitude);
+        double south = Projection.y(bounds.southwest.latitude);
         double fit = Math.min((width - 2.0 * padding) / (east - west), (height - 2.0 * padding) / (south - north));
         float fitZoom = (float) Math.max(0, Math.min(21, Math.log(fit) / Math.log(2)));
         LatLng center = new LatLng(Projection.lat((north + south) / 2), Projection.lng((west + east) / 2));

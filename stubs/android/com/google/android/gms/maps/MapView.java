@@ -14,7 +14,7 @@ public class MapView extends FrameLayout {
     /** The lifecycle state the map has reached: created, resumed, paused or destroyed. */
     public String state = null;
 
-    private final c map = new c(this);
+    private final GoogleMap map = new GoogleMap(this);
     private final Lifecycle lifecycle;
 
     public MapView(Context context, GoogleMapOptions options) {
@@ -22,35 +22,31 @@ public class MapView extends FrameLayout {
         lifecycle = new Lifecycle(context);
     }
 
-    /** onCreate. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         lifecycle.a(savedInstanceState);
         if (lifecycle.a() == null) {
             com.google.android.gms.b.b.a(this);
         }
     }
 
-    /** onResume. */
-    public void a() {
+    public void onResume() {
         lifecycle.b();
     }
 
-    /** onPause. */
-    public void b() {
+    public void onPause() {
         lifecycle.c();
     }
 
-    /** onDestroy. */
-    public void c() {
+    public void onDestroy() {
         lifecycle.d();
     }
 
-    /** getMapAsync: the map once Play services have given it. */
-    public void a(final f callback) {
+    /** The map once Play services have given it. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
         if (lifecycle.a() != null) {
             post(new Runnable() {
                 public void run() {
-                    callback.a(map);
+                    callback.onMapReady(map);
                 }
             });
         }
@@ -66,7 +62,7 @@ public class MapView extends FrameLayout {
 
         @Override
         protected void a(l callback) {
-            if (com.google.android.gms.common.b.a(context) == 0) {
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
                 callback.a(new Delegate());
             }
         }

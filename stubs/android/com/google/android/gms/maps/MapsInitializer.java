@@ -6,6 +6,6 @@ import android.content.Context;
 public final class MapsInitializer {
 
     public static void initialize(Context context) {
-        com.google.android.gms.maps.model.b.context = context.getApplicationContext();
+        com.google.android.gms.maps.model.BitmapDescriptorFactory.context = context.getApplicationContext();
     }
 }

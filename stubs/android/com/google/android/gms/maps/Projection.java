@@ -20,10 +20,10 @@ public final class Projection {
     }
 
     /** The visible region. */
-    public VisibleRegion a() {
-        double scale = Math.pow(2, camera.c_3);
-        double x = x(camera.a.c) * scale;
-        double y = y(camera.a.b) * scale;
+    public VisibleRegion getVisibleRegion() {
+        double scale = Math.pow(2, camera.zoom);
+        double x = x(camera.target.longitude) * scale;
+        double y = y(camera.target.latitude) * scale;
         LatLng southwest = new LatLng(lat((y + height / 2.0) / scale), lng((x - width / 2.0) / scale));
         LatLng northeast = new LatLng(lat((y - height / 2.0) / scale), lng((x + width / 2.0) / scale));
         return new VisibleRegion(new LatLngBounds(southwest, northeast));

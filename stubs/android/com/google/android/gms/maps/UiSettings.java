@@ -5,8 +5,7 @@ public final class UiSettings {
 
     public boolean zoomControlsEnabled = false;
 
-    /** Zoom controls on or off. */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

@@ -61,9 +61,9 @@ public abstract class b {
 	 */
 	public static void a(final FrameLayout parent) {
 		Context context = parent.getContext();
-		int errorCode = com.google.android.gms.common.b.a(context);
-		String message = com.google.android.gms.common.b.a(context, errorCode);
-		String actionLabel = com.google.android.gms.common.b.b(context, errorCode);
+		int errorCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+		String message = com.google.android.gms.common.GooglePlayServicesUtil.getErrorMessage(context, errorCode);
+		String actionLabel = com.google.android.gms.common.GooglePlayServicesUtil.getErrorButtonLabel(context, errorCode);
 		LinearLayout linearlayout = new LinearLayout(parent.getContext());
 		linearlayout.setOrientation(1);
 		linearlayout

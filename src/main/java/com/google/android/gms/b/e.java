@@ -18,6 +18,6 @@ final class e implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		a.startActivity(com.google.android.gms.common.b.a(b_3));
+		a.startActivity(com.google.android.gms.common.GooglePlayServicesUtil.getErrorResolutionIntent(b_3));
 	}
 }

@@ -3,13 +3,11 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    /** Target. */
-    public final LatLng a;
-    /** Zoom. */
-    public final float c_3;
+    public final LatLng target;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        this.a = target;
-        this.c_3 = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 }

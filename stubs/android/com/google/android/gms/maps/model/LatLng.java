@@ -3,28 +3,26 @@ package com.google.android.gms.maps.model;
 
 public final class LatLng {
 
-    /** Latitude. */
-    public final double b;
-    /** Longitude. */
-    public final double c;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.b = Math.max(-90, Math.min(90, latitude));
-        this.c = longitude;
+        this.latitude = Math.max(-90, Math.min(90, latitude));
+        this.longitude = longitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LatLng && ((LatLng) o).b == b && ((LatLng) o).c == c;
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(b) * 31 + Double.hashCode(c);
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + b + "," + c + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

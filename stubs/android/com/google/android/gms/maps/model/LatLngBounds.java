@@ -3,24 +3,22 @@ package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-    /** South-west corner. */
-    public final LatLng b;
-    /** North-east corner. */
-    public final LatLng c;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.b = southwest;
-        this.c = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LatLngBounds && ((LatLngBounds) o).b.equals(b) && ((LatLngBounds) o).c.equals(c);
+        return o instanceof LatLngBounds && ((LatLngBounds) o).southwest.equals(southwest) && ((LatLngBounds) o).northeast.equals(northeast);
     }
 
     @Override
     public int hashCode() {
-        return b.hashCode() * 31 + c.hashCode();
+        return southwest.hashCode() * 31 + northeast.hashCode();
     }
 
     /** The smallest bounds holding every included point. */
@@ -32,10 +30,10 @@ public final class LatLngBounds {
         private double east = Double.NEGATIVE_INFINITY;
 
         public Builder include(LatLng point) {
-            south = Math.min(south, point.b);
-            north = Math.max(north, point.b);
-            west = Math.min(west, point.c);
-            east = Math.max(east, point.c);
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
             return this;
         }
 

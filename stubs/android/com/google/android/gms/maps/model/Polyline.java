@@ -14,8 +14,7 @@ public final class Polyline {
         this.color = options.color;
     }
 
-    /** Points. */
-    public List<LatLng> a() {
+    public List<LatLng> getPoints() {
         return points;
     }
 }

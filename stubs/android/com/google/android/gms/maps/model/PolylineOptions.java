@@ -9,13 +9,12 @@ public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
     int color = 0xFF000000;
 
-    public PolylineOptions a(LatLng point) {
+    public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }
 
-    /** Colour. */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }

@@ -4,19 +4,19 @@ package com.google.android.gms.maps.model;
 public final class VisibleRegion {
 
     /** The bounds of what is visible. */
-    public final LatLngBounds f;
+    public final LatLngBounds latLngBounds;
 
     public VisibleRegion(LatLngBounds bounds) {
-        this.f = bounds;
+        this.latLngBounds = bounds;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof VisibleRegion && ((VisibleRegion) o).f.equals(f);
+        return o instanceof VisibleRegion && ((VisibleRegion) o).latLngBounds.equals(latLngBounds);
     }
 
     @Override
     public int hashCode() {
-        return f.hashCode();
+        return latLngBounds.hashCode();
     }
 }

@@ -9,109 +9,127 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.e;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c {
+public final class GoogleMap {
 
-    public final List<e> markers = new ArrayList<e>();
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    /** True when the tap is consumed. */
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public final List<Marker> markers = new ArrayList<Marker>();
     public final List<Polyline> polylines = new ArrayList<Polyline>();
     public int mapType = 1;
     public boolean myLocationEnabled = false;
-    public i cameraListener;
-    public j clickListener;
-    public k infoWindowListener;
-    public m markerListener;
+    public OnCameraChangeListener cameraListener;
+    public OnMapClickListener clickListener;
+    public OnInfoWindowClickListener infoWindowListener;
+    public OnMarkerClickListener markerListener;
     private final View view;
     private final UiSettings settings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 
-    c(View view) {
+    GoogleMap(View view) {
         this.view = view;
     }
 
-    public void a(i listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListener = listener;
     }
 
-    public void a(j listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
 
-    public void a(k listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowListener = listener;
     }
 
-    public void a(m listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerListener = listener;
     }
 
     /** The map-loaded callback, called once the map is set up. */
-    public void a(final l callback) {
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                callback.a();
+                callback.onMapLoaded();
             }
         });
     }
 
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return settings;
     }
 
-    public Projection d() {
+    public Projection getProjection() {
         return new Projection(camera, width(), height());
     }
 
-    /** The camera position. */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
     /** Removes the markers and polylines. */
-    public void b() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }
 
-    /** The map type: 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
-    public void a(int type) {
+    /** 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    /** My location on or off. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    public e a(MarkerOptions options) {
-        e marker = new e(options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
 
-    public Polyline a(PolylineOptions options) {
+    public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         return polyline;
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update.apply(width(), height());
         if (cameraListener != null) {
-            cameraListener.a(camera);
+            cameraListener.onCameraChange(camera);
         }
     }
 
-    /** Animates the camera; nothing is drawn, so it ends where a move would. */
-    public void b(CameraUpdate update) {
-        a(update);
+    /** Nothing is drawn, so it ends where a move would. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     private int width() {

@@ -3,11 +3,11 @@ package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-public final class a {
+public final class BitmapDescriptor {
 
     public final Bitmap bitmap;
 
-    a(Bitmap bitmap) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 }

@@ -8,27 +8,25 @@ import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
 
-public final class b {
+public final class BitmapDescriptorFactory {
 
     /** Set by MapsInitializer.initialize. */
     public static Context context;
 
-    /** From a drawable resource. */
-    public static a a(int resourceId) {
-        return a(BitmapFactory.decodeResource(context.getResources(), resourceId));
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return fromBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
     }
 
-    public static a a(Bitmap bitmap) {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             throw new IllegalArgumentException("no image");
         }
-        return new a(bitmap);
+        return new BitmapDescriptor(bitmap);
     }
 
-    /** From a file of the app's assets. */
-    public static a a(String assetName) {
+    public static BitmapDescriptor fromAsset(String assetName) {
         try (InputStream input = context.getAssets().open(assetName)) {
-            return a(BitmapFactory.decodeStream(input));
+            return fromBitmap(BitmapFactory.decodeStream(input));
         } catch (java.io.IOException e) {
             throw new IllegalArgumentException("no asset " + assetName, e);
         }

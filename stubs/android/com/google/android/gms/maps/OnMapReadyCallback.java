@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' OnMapReadyCallback.
 package com.google.android.gms.maps;
 
-public interface f {
+public interface OnMapReadyCallback {
 
-    void a(c map);
+    void onMapReady(GoogleMap map);
 }
