@@ -15,9 +15,9 @@ class ErrorRetryClickListener implements DialogInterface.OnClickListener
         this.retry = retry;
     }
     
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         if (retry)
         {
             activity.register();

@@ -15,9 +15,9 @@ class GoOfflineClickListener implements DialogInterface.OnClickListener
         this.url = url;
     }
     
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         activity.loadLandingUrl(url);
     }
 }

@@ -89,13 +89,13 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         credentials = CredentialsManager.getInstance().getCredentials();
 
         String host = (String) config.get("Host");
-        String br = (String) config.get("RegistrationUrl");
-        String ba = (String) config.get("AuthenticationUrl");
-        String eg = (String) config.get("EnableEditLandingUrl");
-        this.enableEditLandingUrl = eg != null && Boolean.parseBoolean(eg) == true;
+        String registrationUrlTemplate = (String) config.get("RegistrationUrl");
+        String authenticationUrlTemplate = (String) config.get("AuthenticationUrl");
+        String enableEditLandingUrlValue = (String) config.get("EnableEditLandingUrl");
+        this.enableEditLandingUrl = enableEditLandingUrlValue != null && Boolean.parseBoolean(enableEditLandingUrlValue);
 
-        String registrationUrl = br.replace("{host}", host);
-        String authenticationUrl = ba.replace("{host}", host);
+        String registrationUrl = registrationUrlTemplate.replace("{host}", host);
+        String authenticationUrl = authenticationUrlTemplate.replace("{host}", host);
 
         ServiceUrls.getInstance().setHost(host);
         ServiceUrls.getInstance().setRegistrationUrl(registrationUrl);
@@ -188,12 +188,12 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         int newOrientation = newConfig.orientation;
         if(newOrientation != orientation)
         {
-        	Map orientaionData = new HashMap();
-        	orientaionData.put("oldOrientation", orientation);
-        	orientaionData.put("newOrientation", newOrientation);
+        	Map orientationData = new HashMap();
+        	orientationData.put("oldOrientation", orientation);
+        	orientationData.put("newOrientation", newOrientation);
         	orientation = newOrientation;
         	
-            appView.postMessage("onOrientationChanged", orientaionData);
+            appView.postMessage("onOrientationChanged", orientationData);
         }
         
     }
@@ -231,8 +231,8 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         	reloadPending = false;
         	showProgressDialog();
         }
-    	String skipR = (String) AppConfig.getValues().get("SkipRegistration");
-		boolean skipRegistration = Boolean.parseBoolean(skipR);
+    	String skipRegistrationValue = (String) AppConfig.getValues().get("SkipRegistration");
+		boolean skipRegistration = Boolean.parseBoolean(skipRegistrationValue);
 		if(skipRegistration)
 		{
 			LOG.d(TAG, "Load landing url without register o authentication");
@@ -241,7 +241,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 		}
 		else
 		{
-	        if(this.isOffline())
+	        if(this.isOnline())
 	        {
 		    	// network available
 	        	this.startAuthentication();
@@ -249,7 +249,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 		}
 	}
 	
-	final boolean isOffline()
+	final boolean isOnline()
     {
         boolean connected = true;
         if(NetworkManager.getInstance().isDisconnected())
@@ -268,13 +268,13 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         
-        builder.setMessage(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "offline_message", "string")));
+        builder.setMessage(getString(DeviceUtils.getResourceId(this, "offline_message", "string")));
         builder.setTitle("");
         builder.setCancelable(false);
         
-        builder.setPositiveButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "retry", "string")), new RetryClickListener(this));
+        builder.setPositiveButton(getString(DeviceUtils.getResourceId(this, "retry", "string")), new RetryClickListener(this));
         
-        builder.setNegativeButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "quit", "string")), new OfflineQuitClickListener(this));
+        builder.setNegativeButton(getString(DeviceUtils.getResourceId(this, "quit", "string")), new OfflineQuitClickListener(this));
         
         if (offlineLandingUrl != null) {
         	builder.setNeutralButton(getString(DeviceUtils.getResourceId(this, "go_offline", "string")), new GoOfflineClickListener(this, offlineLandingUrl));
@@ -328,7 +328,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     {
         NextasyCordovaWebView view = new NextasyCordovaWebView(this);
         init(view, 
-        		Build.VERSION.SDK_INT < 11?new CordovaWebViewClient(this, view):new IceCreamCordovaWebViewClient(this, view), 
+        		Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB?new CordovaWebViewClient(this, view):new IceCreamCordovaWebViewClient(this, view), 
         		new CordovaChromeClient(this, view));
     }
     
@@ -387,17 +387,17 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
      *  Callback methods
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        if (paramInt1 == 100)
+        if (requestCode == 100)
         {
-            if (paramIntent != null)
+            if (intent != null)
             {
                 LOG.d(TAG, "Received result from CustomLandingUrlActivity");
                 
-                String customLandingUrl = paramIntent.getStringExtra("CUSTOM_LANDING_URL");
+                String customLandingUrl = intent.getStringExtra("CUSTOM_LANDING_URL");
                 if (customLandingUrl != null && customLandingUrl.length() > 0)
                 {
                     ServiceUrls.getInstance().setLandingUrl(customLandingUrl);
@@ -405,14 +405,14 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
                     credentials.setCustomLandingUrl(customLandingUrl);
                     CredentialsManager.getInstance().save();
 
-                    String br = (String) AppConfig.getValues().get("RegistrationUrl");
-                    String ba = (String) AppConfig.getValues().get("AuthenticationUrl");
+                    String registrationUrlTemplate = (String) AppConfig.getValues().get("RegistrationUrl");
+                    String authenticationUrlTemplate = (String) AppConfig.getValues().get("AuthenticationUrl");
                     String host = extractHost(customLandingUrl);
 
                     ServiceUrls.getInstance().setHost(host);
 
-                    String registrationUrl = br.replace("{host}", host);
-                    String authenticationUrl = ba.replace("{host}", host);
+                    String registrationUrl = registrationUrlTemplate.replace("{host}", host);
+                    String authenticationUrl = authenticationUrlTemplate.replace("{host}", host);
 
                     ServiceUrls.getInstance().setRegistrationUrl(registrationUrl);
                     ServiceUrls.getInstance().setAuthenticationUrl(authenticationUrl);
@@ -422,12 +422,12 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
             this.canDismissDialog = true;
             this.register();
         }
-        else if (paramInt1 == 101)
+        else if (requestCode == 101)
         {
         	((com.velsator.nextasy.plugins.Map) appView.pluginManager.getPlugin("Map")).pendingCallback = null;
-    		if(paramIntent != null)
+    		if(intent != null)
     		{
-    			String result = paramIntent.getStringExtra("URL_EXTRA");
+    			String result = intent.getStringExtra("URL_EXTRA");
     			if(result != null)
     			{
 	    			((com.velsator.nextasy.plugins.Map) appView.pluginManager.getPlugin("Map")).handleUrlResult(result);
@@ -490,46 +490,46 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     * 
     */
    @Override
-   public void onRegisterSuccess(Map paramMap)
+   public void onRegisterSuccess(Map params)
    {
    	   LOG.d(TAG, "Registration success");
    	   LocationManager.getInstance().stop();
 
-        String username = (String) paramMap.get("USERNAME_PARAM");
-        String password = (String) paramMap.get("PASSWORD_PARAM");
+        String username = (String) params.get("USERNAME_PARAM");
+        String password = (String) params.get("PASSWORD_PARAM");
         if (!enableEditLandingUrl) {
 	        credentials.setUsername(username);
 	        credentials.setPassword(password);
 	        CredentialsManager.getInstance().save();
         }
         
-        String landingUrl = (String) paramMap.get("LANDING_URL_PARAM");
+        String landingUrl = (String) params.get("LANDING_URL_PARAM");
         loadLandingUrl(landingUrl);
    }
 
    @Override
-   public void onRegisterFailure(Exception paramException, Map paramMap)
+   public void onRegisterFailure(Exception exception, Map params)
    {
-       LOG.d(TAG, "Registration error: " + paramException.getMessage());
+       LOG.d(TAG, "Registration error: " + exception.getMessage());
        LocationManager.getInstance().stop();
-       showErrorDialog(true, paramException);
+       showErrorDialog(true, exception);
    }
 
    @Override
-   public void onAuthenticationSuccess(Map paramMap)
+   public void onAuthenticationSuccess(Map params)
    {
    	   LOG.d(TAG, "Authentication success");
    	   LocationManager.getInstance().stop();
-       String landingUrl = (String) paramMap.get("LANDING_URL_PARAM");
+       String landingUrl = (String) params.get("LANDING_URL_PARAM");
        loadLandingUrl(landingUrl);
    }
 
    @Override
-   public void onAuthenticationFailure(Exception paramException, Map paramMap)
+   public void onAuthenticationFailure(Exception exception, Map params)
    {
-   	   LOG.d(TAG, "Authentication error: " + paramException.getMessage());
+   	   LOG.d(TAG, "Authentication error: " + exception.getMessage());
    	   LocationManager.getInstance().stop();
-       showErrorDialog(false, paramException);
+       showErrorDialog(false, exception);
    }
    
    private void showErrorDialog(boolean retry, final Exception e)
@@ -547,10 +547,10 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
        builder.setCancelable(false);
 
        OnClickListener retryListener = new ErrorRetryClickListener(this, retry);
-       builder.setPositiveButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "retry", "string")), retryListener);
+       builder.setPositiveButton(getString(DeviceUtils.getResourceId(this, "retry", "string")), retryListener);
        
        OnClickListener quitListener = new ErrorQuitClickListener(this);
-       builder.setNegativeButton(getString(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "quit", "string")), quitListener);
+       builder.setNegativeButton(getString(DeviceUtils.getResourceId(this, "quit", "string")), quitListener);
        
        AlertDialog dialog = builder.create();
        dialog.show();
@@ -627,7 +627,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    public boolean onCreateOptionsMenu(Menu menu)
    {
        super.onCreateOptionsMenu(menu);
-       getMenuInflater().inflate(com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "menu", "menu"), menu);
+       getMenuInflater().inflate(DeviceUtils.getResourceId(this, "menu", "menu"), menu);
        return true;
    }
    
@@ -635,7 +635,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
    public boolean onOptionsItemSelected(MenuItem item)
    {
        super.onOptionsItemSelected(item);
-       if(item.getItemId() == com.velsator.nextasy.util.DeviceUtils.getResourceId(this, "menu_quit", "id"))
+       if(item.getItemId() == DeviceUtils.getResourceId(this, "menu_quit", "id"))
        {
            LOG.d(TAG, "Selected quit from menu");
            this.endActivity();

@@ -10,9 +10,9 @@ class OfflineQuitClickListener implements DialogInterface.OnClickListener
         this.activity = activity;
     }
     
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         activity.endActivity();
     }
 }

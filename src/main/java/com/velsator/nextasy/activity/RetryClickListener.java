@@ -10,10 +10,10 @@ class RetryClickListener implements DialogInterface.OnClickListener
         this.activity = activity;
     }
     
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
-        if(activity.isOffline())
+        dialog.dismiss();
+        if(activity.isOnline())
         {
             activity.startAuthentication();
         }
