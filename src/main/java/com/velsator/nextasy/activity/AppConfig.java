@@ -44,7 +44,7 @@ public class AppConfig {
 		while (eventType != XmlResourceParser.END_DOCUMENT) {
 			if (eventType == XmlResourceParser.START_TAG) {
 				name = xml.getName();
-				if (name.equals("preference") == true) {
+				if (name.equals("preference")) {
 					baseName = xml.getAttributeValue(null, "name");
 					
 					if (baseName.equalsIgnoreCase("LogLevel")){
@@ -67,16 +67,16 @@ public class AppConfig {
 						values.put(baseName, xml.getAttributeIntValue(null, "value", 3000));
 					}
 					else if (baseName.equalsIgnoreCase("KeepRunning")){
-						String kr = xml.getAttributeValue(null, "value");
-						values.put(baseName, (kr.equals("true") ? true : false));
+						String value = xml.getAttributeValue(null, "value");
+						values.put(baseName, value.equals("true"));
 					}
 					else if (baseName.equalsIgnoreCase("InAppBrowserStorageEnabled")){
-						String ia = xml.getAttributeValue(null, "value");
-						values.put(baseName, (ia.equals("true") ? true : false));
+						String value = xml.getAttributeValue(null, "value");
+						values.put(baseName, value.equals("true"));
 					}
 					else if (baseName.equalsIgnoreCase("DisallowOverscroll")){
-						String ia = xml.getAttributeValue(null, "value");
-						values.put(baseName, (ia.equals("true") ? true : false));
+						String value = xml.getAttributeValue(null, "value");
+						values.put(baseName, value.equals("true"));
 					}
 					else {
 						values.put(baseName, xml.getAttributeValue(null, "value"));

@@ -289,7 +289,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
         // authentication
         if(credentials.getUsername() == null && credentials.getPassword() == null)
         {
-        	if(this.enableEditLandingUrl == true)
+        	if(this.enableEditLandingUrl)
         	{
 	            this.canDismissDialog = false;
 	        	String customLandingUrl = credentials.getCustomLandingUrl();
@@ -314,7 +314,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     	String offlineLandingUrl = (String) AppConfig.getValues().get("OfflineLandingUrl");
         if(offlineLandingUrl != null) {
         	Matcher m = Pattern.compile("^[a-z]+://").matcher(offlineLandingUrl);
-        	if (m.find() != true) {
+        	if (!m.find()) {
         		if (offlineLandingUrl.charAt(0) == '/') {
         			offlineLandingUrl = offlineLandingUrl.substring(1);
         		}
@@ -458,7 +458,7 @@ public class NextasyCordovaActivity extends CordovaActivity  implements AuthCall
     @Override
     public void removeSplashScreen()
     {
-        if(this.pendingDialog != null && this.pendingDialog.isShowing() && this.canDismissDialog == true)
+        if(this.pendingDialog != null && this.pendingDialog.isShowing() && this.canDismissDialog)
         {
             this.pendingDialog.dismiss();
             this.pendingDialog = null;

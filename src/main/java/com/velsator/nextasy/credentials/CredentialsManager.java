@@ -24,7 +24,7 @@ public class CredentialsManager {
 	}
 
 	public void init(Context context) {
-		preferences = context.getSharedPreferences("NextasyCredentials", 0);
+		preferences = context.getSharedPreferences("NextasyCredentials", Context.MODE_PRIVATE);
 		credentials = new UserCredentials();
 		credentials.setUsername(preferences.getString("username", null));
 		credentials.setPassword(preferences.getString("password", null));

@@ -268,7 +268,7 @@ public class EnhancedMap extends CordovaPlugin implements
 								
 				// Then display the panel
 				applyPanelSize();
-				cordova.getActivity().runOnUiThread(new EnhancedMapPlugin(this, callbackContext));
+				cordova.getActivity().runOnUiThread(new DisplayPanelRunnable(this, callbackContext));
 			} else if (action.equals("update")) {
 				LOG.d(TAG, "Update Map");
 				if (!panelOpen) {
@@ -523,7 +523,6 @@ public class EnhancedMap extends CordovaPlugin implements
 	 */
 	final void addAnnotations() {
 
-		List polylineIds = new ArrayList();
 		for (int i = 0; i < annotations.length(); i++) {
 			try {
 				JSONObject ann = annotations.getJSONObject(i);
@@ -563,7 +562,6 @@ public class EnhancedMap extends CordovaPlugin implements
 						// Add the marker to the map
 						Marker marker = googleMap
 								.addMarker(mo);
-						polylineIds.add(marker.getPosition());
 
 						// We need this to get references back to the marker
 						if (id != null)
@@ -612,7 +610,7 @@ public class EnhancedMap extends CordovaPlugin implements
 						}
 
 						// Add the polyline
-						polylineIds.addAll(googleMap.addPolyline(po).getPoints());
+						googleMap.addPolyline(po);
 					} else {
 						LOG.w(TAG, "Polyline coords not defined!! Skip this annotation!!");
 					}

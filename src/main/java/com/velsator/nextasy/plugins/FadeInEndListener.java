@@ -26,7 +26,7 @@ class FadeInEndListener implements Animator.AnimatorListener
      
     @Override
     public void onAnimationEnd(Animator animation) {
-        fadeInRunnable.layoutListener.restoreListener.mapPlugin.map.panelVisible = true;
+        fadeInRunnable.layoutListener.restoreListener.displayPanelRunnable.map.panelVisible = true;
         callback.success();
     }
     

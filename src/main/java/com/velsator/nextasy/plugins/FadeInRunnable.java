@@ -20,7 +20,7 @@ class FadeInRunnable implements Runnable
     @Override
     public void run()
     {
-        layoutListener.restoreListener.mapPlugin.map.webView.animate()
+        layoutListener.restoreListener.displayPanelRunnable.map.webView.animate()
             .setDuration(1000)
             .setListener(new FadeInEndListener(this, callback))
             .alpha(1);

@@ -12,11 +12,11 @@ import org.apache.cordova.CallbackContext;
 class MapLayoutRestoreListener implements Animator.AnimatorListener
 {
     private final CallbackContext callback;
-    final EnhancedMapPlugin mapPlugin;
+    final DisplayPanelRunnable displayPanelRunnable;
     
-    MapLayoutRestoreListener(EnhancedMapPlugin mapPlugin, CallbackContext callback)
+    MapLayoutRestoreListener(DisplayPanelRunnable displayPanelRunnable, CallbackContext callback)
     {
-        this.mapPlugin = mapPlugin;
+        this.displayPanelRunnable = displayPanelRunnable;
         this.callback = callback;
     }
     
@@ -31,11 +31,11 @@ class MapLayoutRestoreListener implements Animator.AnimatorListener
         LayoutChangeFadeListener layoutListener = new LayoutChangeFadeListener(this, callback);
         // The listener is registered before setLayoutParams so that it sees the layout pass the
         // new params trigger.
-        mapPlugin.map.webView.addOnLayoutChangeListener(layoutListener);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mapPlugin.map.panelWidth, mapPlugin.map.panelHeight);
-        layoutParams.topMargin = mapPlugin.map.panelTop;
-        layoutParams.leftMargin = mapPlugin.map.panelLeft;
-        mapPlugin.map.webView.setLayoutParams(layoutParams);
+        displayPanelRunnable.map.webView.addOnLayoutChangeListener(layoutListener);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(displayPanelRunnable.map.panelWidth, displayPanelRunnable.map.panelHeight);
+        layoutParams.topMargin = displayPanelRunnable.map.panelTop;
+        layoutParams.leftMargin = displayPanelRunnable.map.panelLeft;
+        displayPanelRunnable.map.webView.setLayoutParams(layoutParams);
     }
     
     @Override

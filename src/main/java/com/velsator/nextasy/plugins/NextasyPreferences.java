@@ -1,5 +1,6 @@
 package com.velsator.nextasy.plugins;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velsator.nextasy.application.NextasyCordovaApplication;
@@ -24,7 +25,7 @@ public class NextasyPreferences extends CordovaPlugin {
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
         //create or get the shared preferences
-        preferences = cordova.getActivity().getSharedPreferences("NextasyPreferences", 0); //MODE PRIVATE
+        preferences = cordova.getActivity().getSharedPreferences("NextasyPreferences", Context.MODE_PRIVATE);
     }
     
     @Override

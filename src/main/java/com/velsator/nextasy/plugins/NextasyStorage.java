@@ -1,5 +1,6 @@
 package com.velsator.nextasy.plugins;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -35,7 +36,7 @@ public class NextasyStorage extends CordovaPlugin {
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
         //create or get the shared preferences
-        preferences = cordova.getActivity().getSharedPreferences("VelsatorStoragePreferences", 0); //MODE PRIVATE
+        preferences = cordova.getActivity().getSharedPreferences("VelsatorStoragePreferences", Context.MODE_PRIVATE);
     
         // Long values are written to files here. The directory is only created on the first long
         // write.

@@ -23,7 +23,7 @@ public class DeviceUtils {
 	public static String getUdid(Context context) {
 		String udid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (udid == null) {
-			SharedPreferences preferences = context.getSharedPreferences("NextasyDevice", 0);
+			SharedPreferences preferences = context.getSharedPreferences("NextasyDevice", Context.MODE_PRIVATE);
 			udid = preferences.getString("udid", null);
 			if (udid == null) {
 				udid = UUID.randomUUID().toString();

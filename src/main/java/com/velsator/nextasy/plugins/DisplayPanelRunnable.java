@@ -8,12 +8,12 @@ import org.apache.cordova.CallbackContext;
  * Shows the web view again as the panel: it is put back in place, with no slide offset, and
  * MapLayoutRestoreListener then lays it out at the panel size and position.
  */
-class EnhancedMapPlugin implements Runnable
+class DisplayPanelRunnable implements Runnable
 {
     private final CallbackContext callback;
     final EnhancedMap map;
     
-    EnhancedMapPlugin(EnhancedMap map, CallbackContext callback)
+    DisplayPanelRunnable(EnhancedMap map, CallbackContext callback)
     {
         this.map = map;
         this.callback = callback;
