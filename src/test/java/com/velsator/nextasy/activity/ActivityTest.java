@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 10, 11 and 12: orientation, the options menu, leaving, and the map screen's URL. */
+/** Orientation, the options menu, leaving, and the map screen's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest extends BackendTest {
 

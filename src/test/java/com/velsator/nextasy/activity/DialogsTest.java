@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the error and offline dialogs and their buttons. */
+/** The error and offline dialogs and their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends BackendTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the custom landing URL screen and the kinds of landing page. */
+/** The custom landing URL screen and the kinds of landing page. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingTest extends BackendTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 4 and 5: the app starts, registers on its first run and authenticates after. */
+/** The app starts, registers on its first run and authenticates after. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends BackendTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the page's preferences, plain or encrypted with the device key. */
+/** The page's preferences, plain or encrypted with the device key. */
 @RunWith(RobolectricTestRunner.class)
 public class NextasyPreferencesTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the page's storage. */
+/** The page's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class NextasyStorageTest {
 

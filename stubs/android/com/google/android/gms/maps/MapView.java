@@ -1,13 +1,13 @@
 // Stand-in for Google Maps' MapView (a renderer: nothing is drawn). Its lifecycle goes through the
-// project's com.google.android.gms.b.b, which gets the map delegate when Play services are present;
-// without them the view shows the Play services message and button.
+// project's com.google.android.gms.b.DeferredLifecycleHelper, which gets the map delegate when Play
+// services are present; without them the view shows the Play services message and button.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.b.l;
+import com.google.android.gms.b.OnDelegateCreatedListener;
 
 public class MapView extends FrameLayout {
 
@@ -25,7 +25,7 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         lifecycle.a(savedInstanceState);
         if (lifecycle.a() == null) {
-            com.google.android.gms.b.b.a(this);
+            com.google.android.gms.b.DeferredLifecycleHelper.a(this);
         }
     }
 
@@ -52,7 +52,7 @@ public class MapView extends FrameLayout {
         }
     }
 
-    private class Lifecycle extends com.google.android.gms.b.b {
+    private class Lifecycle extends com.google.android.gms.b.DeferredLifecycleHelper {
 
         private final Context context;
 
@@ -61,14 +61,14 @@ public class MapView extends FrameLayout {
         }
 
         @Override
-        protected void a(l callback) {
+        protected void a(OnDelegateCreatedListener callback) {
             if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
                 callback.a(new Delegate());
             }
         }
     }
 
-    private class Delegate implements com.google.android.gms.b.a {
+    private class Delegate implements com.google.android.gms.b.LifecycleDelegate {
 
         public void a(Bundle savedInstanceState) {
             state = "created";

@@ -2,11 +2,11 @@ package com.google.android.gms.b;
 
 import java.util.Iterator;
 
-class c implements l {
+class c implements OnDelegateCreatedListener {
 
-	final b a;
+	final DeferredLifecycleHelper a;
 
-	c(b lifecycledelegate) {
+	c(DeferredLifecycleHelper lifecycledelegate) {
 		this.a = lifecycledelegate;
 	}
 
@@ -15,15 +15,15 @@ class c implements l {
 	 * pending saved state.
 	 */
 	@Override
-	public void a(a lifecyclecallbacks) {
-		((b) (a)).a = lifecyclecallbacks;
-		for (Iterator iterator = ((b) (a)).c
+	public void a(LifecycleDelegate lifecyclecallbacks) {
+		a.a = lifecyclecallbacks;
+		for (Iterator iterator = a.c
 				.iterator(); iterator.hasNext();) {
-			g pendingaction = (g) iterator.next();
-			pendingaction.a(((b) (a)).a);
+			PendingAction pendingaction = (PendingAction) iterator.next();
+			pendingaction.a(a.a);
 		}
 
-		((b) (a)).c.clear();
+		a.c.clear();
 		a.b_3 = null;
 	}
 }

@@ -2,18 +2,18 @@ package com.google.android.gms.b;
 
 import android.os.Bundle;
 
-class d implements g {
+class d implements PendingAction {
 
-	final b b_3;
+	final DeferredLifecycleHelper b_3;
 	final Bundle a;
 
-	d(b lifecycledelegate, Bundle bundle) {
+	d(DeferredLifecycleHelper lifecycledelegate, Bundle bundle) {
 		this.b_3 = lifecycledelegate;
 		a = bundle;
 	}
 
 	/**
-	 * Lowest priority: b.d() drops it from the queue; b.c() stops at it.
+	 * Lowest priority: DeferredLifecycleHelper.d() drops it from the queue; c() stops at it.
 	 */
 	@Override
 	public int a() {
@@ -21,7 +21,7 @@ class d implements g {
 	}
 
 	@Override
-	public void a(a lifecyclecallbacks) {
-		((b) (b_3)).a.a(a);
+	public void a(LifecycleDelegate lifecyclecallbacks) {
+		b_3.a.a(a);
 	}
 }

@@ -1,15 +1,15 @@
 package com.google.android.gms.b;
 
-class f implements g {
+class f implements PendingAction {
 
-	final b a;
+	final DeferredLifecycleHelper a;
 
-	f(b lifecycledelegate) {
+	f(DeferredLifecycleHelper lifecycledelegate) {
 		this.a = lifecycledelegate;
 	}
 
 	/**
-	 * Highest priority, so either trim in b removes it from the queue's end.
+	 * Highest priority, so either trim in DeferredLifecycleHelper removes it from the queue's end.
 	 */
 	@Override
 	public int a() {
@@ -17,7 +17,7 @@ class f implements g {
 	}
 
 	@Override
-	public void a(a lifecyclecallbacks) {
-		((b) (a)).a.a();
+	public void a(LifecycleDelegate lifecyclecallbacks) {
+		a.a.a();
 	}
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.b;
 /**
  * Queued lifecycle call; a() is its priority for trimming the queue from the end.
  */
-interface g {
+interface PendingAction {
 
 	public int a();
 
-	public void a(a lifecyclecallbacks);
+	public void a(LifecycleDelegate lifecyclecallbacks);
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.b;
 import android.os.Bundle;
 
 /**
- * Receives the lifecycle calls that b forwards directly or replays from its queue.
+ * Receives the lifecycle calls that DeferredLifecycleHelper forwards directly or replays from its queue.
  */
-public interface a {
+public interface LifecycleDelegate {
 
 	public void a(Bundle savedInstanceState);
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * On click, starts the intent built from the error code captured with the button.
  */
-final class e implements android.view.View.OnClickListener {
+final class ErrorResolutionClickListener implements android.view.View.OnClickListener {
 
 	final Context a;
 	final int b_3;
 
-	e(Context context, int errorCode) {
+	ErrorResolutionClickListener(Context context, int errorCode) {
 		this.a = context;
 		this.b_3 = errorCode;
 	}

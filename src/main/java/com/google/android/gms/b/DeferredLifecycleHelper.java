@@ -10,20 +10,20 @@ import android.widget.TextView;
 import java.util.LinkedList;
 
 /**
- * Forwards calls to delegate a; until a exists, calls wait in c and saved state in b_3, and a(l)
+ * Forwards calls to delegate a; until a exists, calls wait in c and saved state in b_3, and a(OnDelegateCreatedListener)
  * is asked for a delegate.
  */
-public abstract class b {
+public abstract class DeferredLifecycleHelper {
 
-	a a;
+	LifecycleDelegate a;
 	LinkedList c;
-	private final l d = new c(this);
+	private final OnDelegateCreatedListener d = new c(this);
 	Bundle b_3;
 
 	// Drops queued actions from the end of the queue while their priority is at least the given one
 	private void a(int priority) {
 		while (!c.isEmpty()) {
-			g act = ((g) c.getLast());
+			PendingAction act = (PendingAction) c.getLast();
 			// d actions have priority 1 and f actions 5, so a(5) drops only trailing f actions,
 			// while a(1) empties the queue.
 			if (act.a() >= priority)
@@ -35,7 +35,7 @@ public abstract class b {
 	}
 
 	// Runs the action right away if the delegate exists, otherwise queues it and requests the delegate
-	private void a(Bundle savedInstanceState, g action) {
+	private void a(Bundle savedInstanceState, PendingAction action) {
 		if (a != null)
 			action.a(a);
 		else {
@@ -80,13 +80,13 @@ public abstract class b {
 					-2, -2));
 			button.setText(actionLabel);
 			linearlayout.addView(button);
-			button.setOnClickListener(new e(context, errorCode));
+			button.setOnClickListener(new ErrorResolutionClickListener(context, errorCode));
 		}
 	}
 
-	protected abstract void a(l c);
+	protected abstract void a(OnDelegateCreatedListener c);
 
-	public a a() {
+	public LifecycleDelegate a() {
 		return a;
 	}
 
