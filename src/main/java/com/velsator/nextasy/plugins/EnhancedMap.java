@@ -98,7 +98,7 @@ public class EnhancedMap extends CordovaPlugin implements
 	RelativeLayout panelLayout;
 	
 	// Google map type constant
-	int mapType = 1;
+	int mapType = GoogleMap.MAP_TYPE_NORMAL;
 	
 	// Location and size of the WebView
 	int panelTop = 0;
@@ -399,7 +399,7 @@ public class EnhancedMap extends CordovaPlugin implements
         defaultIcon = config.optString("defaultIcon", null);	
 		// mapType falls back to 1 (NORMAL) on every call, while mapTypeIndex keeps its last value
 		// when no type is given.
-		mapType = 1;
+		mapType = GoogleMap.MAP_TYPE_NORMAL;
 		String type = config.optString("mapType");
 		if (type != null && !type.isEmpty()) {
 			MapType mt = MapType.NORMAL;
@@ -414,19 +414,19 @@ public class EnhancedMap extends CordovaPlugin implements
 			// in that listed order.
 			switch (mt) {
 			case NORMAL:
-				mapType = 1;
+				mapType = GoogleMap.MAP_TYPE_NORMAL;
 				mapTypeIndex = 0;
 				break;
 			case HYBRID:
-				mapType = 4;
+				mapType = GoogleMap.MAP_TYPE_HYBRID;
 				mapTypeIndex = 1;
 				break;
 			case SATELLITE:
-				mapType = 2;
+				mapType = GoogleMap.MAP_TYPE_SATELLITE;
 				mapTypeIndex = 2;
 				break;
 			case TERRAIN:
-				mapType = 3;
+				mapType = GoogleMap.MAP_TYPE_TERRAIN;
 				mapTypeIndex = 3;
 				break;
 			}
@@ -899,13 +899,13 @@ public class EnhancedMap extends CordovaPlugin implements
 			// Layer names are compared with the localized resource strings; the codes match the
 			// mapType switch in applyOptions.
 			if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "normal", "string"))))
-				googleMap.setMapType(1);
+				googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "hybrid", "string"))))
-				googleMap.setMapType(4);
+				googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "satellite", "string"))))
-				googleMap.setMapType(2);
+				googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			else if (layerName.equals(cordova.getActivity().getString(DeviceUtils.getResourceId(cordova.getActivity(), "terrain", "string"))))
-				googleMap.setMapType(3);
+				googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			else
 				LOG.e(TAG, "Error setting layer with name " + layerName);
 		}

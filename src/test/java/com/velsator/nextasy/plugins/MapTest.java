@@ -3,6 +3,7 @@ package com.velsator.nextasy.plugins;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.velsator.nextasy.activity.BackendTest;
 
 import org.apache.cordova.CordovaActivity;
@@ -73,7 +74,7 @@ public class MapTest extends BackendTest {
         assertTrue(page.results.get(1).getKeepCallback());
         assertEquals(View.GONE, map.webView.getVisibility());
         assertEquals(View.VISIBLE, map.panelLayout.getVisibility());
-        assertEquals(4, map.googleMap.mapType);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.googleMap.mapType);
         assertEquals("Stores", map.mapTypeLabel.getText().toString());
         assertEquals(0xFFFF0000, map.googleMap.polylines.get(0).color);
         assertNotNull(map.googleMap.markers.get(0).icon);
@@ -145,12 +146,12 @@ public class MapTest extends BackendTest {
         page.exec("EnhancedMap", "update", "[[{\"type\":\"poi\",\"id\":\"p3\",\"coords\":\"46,8\"}],{\"mapType\":\"SATELLITE\"}]");
         Device.runUntil(() -> map.googleMap.markers.size() == 1);
         assertEquals(PluginResult.Status.OK, page.results.get(2).getStatus());
-        assertEquals(2, map.googleMap.mapType);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.googleMap.mapType);
         assertEquals(new com.google.android.gms.maps.model.LatLng(46, 8), map.googleMap.markers.get(0).getPosition());
 
         page.exec("EnhancedMap", "update", "[[],{\"mapType\":\"satellite\"}]");
         Device.runUntil(() -> map.googleMap.markers.isEmpty());
-        assertEquals(1, map.googleMap.mapType);
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.googleMap.mapType);
     }
 
     @Test
@@ -230,7 +231,7 @@ public class MapTest extends BackendTest {
 
         map.layerSpinner.getOnItemSelectedListener().onItemSelected(map.layerSpinner, null, 3, 3);
 
-        assertEquals(3, map.googleMap.mapType);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.googleMap.mapType);
     }
 
     @Test

@@ -19,6 +19,11 @@ import java.util.List;
 
 public final class GoogleMap {
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
     }
@@ -42,7 +47,7 @@ public final class GoogleMap {
 
     public final List<Marker> markers = new ArrayList<Marker>();
     public final List<Polyline> polylines = new ArrayList<Polyline>();
-    public int mapType = 1;
+    public int mapType = MAP_TYPE_NORMAL;
     public boolean myLocationEnabled = false;
     public OnCameraChangeListener cameraListener;
     public OnMapClickListener clickListener;
@@ -99,7 +104,6 @@ public final class GoogleMap {
         polylines.clear();
     }
 
-    /** 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
     public void setMapType(int type) {
         mapType = type;
     }
