@@ -79,7 +79,8 @@ public class MapTest extends BackendTest {
         assertEquals(0xFFFF0000, map.googleMap.polylines.get(0).color);
         assertNotNull(map.googleMap.markers.get(0).icon);
         assertEquals(24, map.googleMap.markers.get(1).icon.bitmap.getWidth()); // the default icon, downloaded
-        assertTrue(map.googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude > 45.3 && map.googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude < 45.1);
+        com.google.android.gms.maps.model.LatLngBounds visible = map.googleMap.getProjection().getVisibleRegion().latLngBounds;
+        assertTrue(visible.northeast.latitude > 45.3 && visible.southwest.latitude < 45.1);
     }
 
     @Test
