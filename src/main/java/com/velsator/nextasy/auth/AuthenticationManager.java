@@ -128,10 +128,10 @@ public class AuthenticationManager implements HttpResponseListener {
 		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;
 		String versionRelease = Build.VERSION.RELEASE;
-		String displayWidth = new StringBuilder("" + context.getResources()
-				.getDisplayMetrics().widthPixels).toString();
-		String displayHeight = new StringBuilder("" + context.getResources()
-				.getDisplayMetrics().heightPixels).toString();
+		String displayWidth = String.valueOf(context.getResources()
+				.getDisplayMetrics().widthPixels);
+		String displayHeight = String.valueOf(context.getResources()
+				.getDisplayMetrics().heightPixels);
 		// Keeps one decimal and turns a decimal comma into a dot, so 4,7 in a comma locale is sent
 		// as "4.7".
 		String displaySize = new DecimalFormat("#0.0")
