@@ -1,16 +1,11 @@
-// Stand-in for Google Maps' PolylineOptions.
+// Stand-in for Google Maps' PolylineOptions (nothing is drawn, so only the colour is kept).
 package com.google.android.gms.maps.model;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class PolylineOptions {
 
-    final List<LatLng> points = new ArrayList<LatLng>();
     int color = 0xFF000000;
 
     public PolylineOptions add(LatLng point) {
-        points.add(point);
         return this;
     }
 
